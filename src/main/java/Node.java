@@ -1,0 +1,90 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Base drawable node with position and type-specific rendering.
+ */
+public class Node {
+    boolean selected = false;
+    boolean mirrored = false;
+    private GolfCanvas ncanvas;
+    static Image image8 = null;
+    static Image image9 = null;
+    static Image image1 = null;
+    static Image image2 = null;
+    static Image image3 = null;
+    static Image image4 = null;
+    static Image image8Alt = null;
+
+
+    int kind;             // type
+    int x;                // x-coord
+    int y;                // y-coord
+    int prevX = -1;       // prev x
+    int prevY = -1;       // prev y
+    int startX = -1;      // start x
+    int startY = -1;      // start y
+    boolean visible = true; // visibility
+    private static final int TYPE_GROUND = 1;
+    private static final int TYPE_UPSLOPE = 2;
+    private static final int TYPE_DOWNSLOPE = 3;
+    private static final int TYPE_LEDGE = 4;
+
+    private static final int TYPE_TILE_8 = 8;
+    private static final int TYPE_TILE_9 = 9;
+
+    /**
+     * The type must match one of the TYPE_ constants for draw to render anything.
+     */
+    public Node(GolfCanvas ncanvas, int x, int y, int type) {
+        this.ncanvas = ncanvas;
+        this.x = x;
+        this.y = y;
+        this.kind = type;
+    }
+    public static void loadImages(){
+        try{
+            // Each image loads only while its field is still null, so repeated calls keep the
+            // first Image.
+            if (image8 == null) image8 = Image.createImage("/p8.png");
+            if (image9 == null) image9 = Image.createImage("/p9.png");
+            if (image1 == null) image1 = Image.createImage("/p1.png");
+            if (image2 == null) image2 = Image.createImage("/p2.png");
+            if (image3 == null) image3 = Image.createImage("/p3.png");
+            if (image4 == null) image4 = Image.createImage("/p4.png");
+            // image8Alt is created from the same resource as image8 but as a separate Image.
+            if (image8Alt == null) image8Alt = Image.createImage("/p8.png");
+        }catch(Exception e){ }
+    }
+    public void draw(Graphics g) {
+        try {
+            // Any kind without a case draws nothing but still runs afterDraw.
+            switch (kind) {
+                case TYPE_TILE_8:
+                    // Both branches of the mirrored check draw the same image at the same anchor.
+                    if (mirrored) g.drawImage(image8, x, y, 0); else g.drawImage(image8, x, y, 0);
+                    break;
+                case TYPE_TILE_9:
+                    if (mirrored) g.drawImage(image9, x, y, 0); else g.drawImage(image9, x, y, 0);
+                    break;
+                case TYPE_GROUND:
+                    if (mirrored) g.drawImage(image1, x, y, 0); else g.drawImage(image1, x, y, 0);
+                    break;
+                case TYPE_UPSLOPE:
+                    if (mirrored) g.drawImage(image2, x, y, 0); else g.drawImage(image2, x, y, 0);
+                    break;
+                case TYPE_DOWNSLOPE:
+                    if (mirrored) g.drawImage(image3, x, y, 0); else g.drawImage(image3, x, y, 0);
+                    break;
+                case TYPE_LEDGE:
+                    if (mirrored) g.drawImage(image4, x, y, 0); else g.drawImage(image4, x, y, 0);
+                    break;
+            }
+            afterDraw();
+        } catch (Exception e) {
+            System.out.println("err in node draw>>>" + e);
+        }
+    }
+
+    private void afterDraw() { }
+}
