@@ -20,7 +20,7 @@ import javax.microedition.rms.RecordStore;
  * 2 powered-by, 3 language, 4 main menu, 5 game, 6 options, 7 about, 8 instructions, 9 sound
  * prompt) and gameState picks the sub-screen inside screen 5 (0 course intro, 2 play, 3 time up, 4
  * level up, 5 win). A background thread repaints about ten times a second, and most state changes
- * happen inside paint().
+ * happen inside paint(). The start runs logo, splash, language, sound prompt, main menu.
  */
 public class GolfCanvas extends FullCanvas implements Runnable {
     final short gridSize = 9;
@@ -563,7 +563,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
 
     /**
      * The splash lasts 15 frames, about 1.5 seconds at the 100 ms repaint rate, then opens the
-     * sound prompt.
+     * language screen.
      */
     void drawSplash(Graphics g) {
         if (splashImage == null) {
@@ -574,7 +574,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
         if (frameCounter >= 15) {
             frameCounter = 0;
             menuBg = loadImage("/menu_bg.png");
-            screenState = 9;
+            screenState = 3;
             loadMenuImages();
             splashImage = null;
         }
@@ -1697,7 +1697,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
             case -6:
             case -5:
             case 53:
-                screenState = 4;
+                screenState = 9;
                 buttonsImage = null;
                 loadMenuImages();
                 break;
