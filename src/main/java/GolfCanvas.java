@@ -25,7 +25,7 @@ import javax.microedition.rms.RecordStore;
 public class GolfCanvas extends FullCanvas implements Runnable {
     final short gridSize = 9;
     RecordStore recordStore = null;
-    boolean inMenu = false, paused = false, loading = false, ballInHole = false, ballMoving = false;
+    boolean inMenu = true, paused = false, loading = false, ballInHole = false, ballMoving = false;
     GolfDrive midlet;
     PixelBuffer background;
     public final LetterFont textRenderer = new LetterFont();
@@ -681,8 +681,8 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                 inMenu = true;
                 drawLevelUp(g);
                 break;
-            // The win screen sleeps one second on each repaint and sets levelDone, which later
-            // makes Resume refuse to continue.
+            // The win screen sleeps one second on each repaint and sets levelDone, so Resume
+            // refuses to continue the finished game until a new game starts.
             case 5: {
                 if (winBgImage == null) {
                     winBgImage = loadImage("/menu_bg.png");
@@ -1198,6 +1198,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
     }
 
     void startNewGame() {
+        levelDone = false;
         background = new PixelBuffer(loadImage("/menu_bg.png"));
         strokes = 0;
         cursorCol = 0;
@@ -1428,15 +1429,14 @@ public class GolfCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * The saved record is parsed only when getNumRecords() is 0, and in that case readRecords
-     * returns null.
+     * The saved record is parsed when the store holds the single save record.
      */
     void loadSavedGame() {
         Object store = null;
         try {
             recordStore = RecordStore.openRecordStore("gameRMS", true);
             switch (recordStore.getNumRecords()) {
-                case 0:
+                case 1:
                     parseSaveData(readRecords(recordStore)[0]);
                     break;
             }
@@ -1948,6 +1948,22 @@ public class GolfCanvas extends FullCanvas implements Runnable {
     void handleGameKey(int keyCode) {
         System.out.println("in keynewgamestate   gamestate->" + gameState);
         switch (gameState) {
+            // The course intro of a resumed game: the left soft key plays the saved level, the
+            // right soft key returns to the menu.
+            case 0:
+                if (keyCode == -6) {
+                    gameState = 2;
+                    loadLevel();
+                    loadMenuImages();
+                    resetTiles();
+                    levelStartMs = System.currentTimeMillis();
+                }
+                if (keyCode == -7) {
+                    screenState = 4;
+                    loadMenuImages();
+                    soundPending = true;
+                }
+                break;
             case 2:
                 switch (keyCode) {
                     case -7:
@@ -2122,7 +2138,8 @@ public class GolfCanvas extends FullCanvas implements Runnable {
     /**
      * This draws the menu from menu_text_strip. The image holds twelve rows: six normal items
      * followed by six highlighted ones. The highlight for item i is row i+6. The Resume row is
-     * shown only when inMenu is set, which happens when play was left mid-level.
+     * shown only when inMenu is set: from the start, and again when play was left mid-level; the
+     * time-up and win screens clear it.
      */
     public void drawMainMenu(Graphics g) {
         if (soundOn && soundPending) {
