@@ -251,6 +251,11 @@ public class GameTest {
         Host.key(canvas, -5);
         assertEquals(1, canvas.levelNumber);
         Host.key(canvas, -7);
+        assertResumeContinuesPlay(canvas);
+    }
+
+    /** The menu opened by a pause has Resume highlighted, and selecting it goes back to play. */
+    static void assertResumeContinuesPlay(GolfCanvas canvas) {
         assertEquals(4, canvas.screenState);
         assertEquals(0, canvas.menuIndex);
         Host.key(canvas, -5);
@@ -291,11 +296,7 @@ public class GameTest {
         assertEquals("01:30", clock(canvas));
 
         canvas.hideNotify();
-        assertEquals(4, canvas.screenState);
-        assertEquals(0, canvas.menuIndex);
-        Host.key(canvas, -5);
-        assertEquals(5, canvas.screenState);
-        assertEquals(2, canvas.gameState);
+        assertResumeContinuesPlay(canvas);
     }
 
     @Test
@@ -328,14 +329,20 @@ public class GameTest {
         assertEquals(4, canvas.screenState);
     }
 
-    @Test
-    public void instructionsPageDownToTheEndOfTheTextAndBackAndRightSoftKeyReturns() {
+    /** Selects a menu item, checks the screen it opens and paints it once. */
+    static GolfCanvas openFromMenu(int menuIndex, int screenState) {
         GolfCanvas canvas = Host.canvas(4);
-        canvas.menuIndex = 3;
+        canvas.menuIndex = menuIndex;
         Host.key(canvas, -5);
-        assertEquals(8, canvas.screenState);
+        assertEquals(screenState, canvas.screenState);
         Host.frame(canvas);
         assertSame("a failed paint exits the game", canvas.midlet, MIDletBridge.getCurrentMIDlet());
+        return canvas;
+    }
+
+    @Test
+    public void instructionsPageDownToTheEndOfTheTextAndBackAndRightSoftKeyReturns() {
+        GolfCanvas canvas = openFromMenu(3, 8);
         int pages = 1;
         while (pages < 20) {
             int first = canvas.textFirstLine;
@@ -357,13 +364,8 @@ public class GameTest {
 
     @Test
     public void aboutShowsAndRightSoftKeyReturns() {
-        GolfCanvas canvas = Host.canvas(4);
-        canvas.menuIndex = 4;
-        Host.key(canvas, -5);
-        assertEquals(7, canvas.screenState);
+        GolfCanvas canvas = openFromMenu(4, 7);
         assertTrue(canvas.helpText.startsWith("Golf Drive"));
-        Host.frame(canvas);
-        assertSame("a failed paint exits the game", canvas.midlet, MIDletBridge.getCurrentMIDlet());
         Host.key(canvas, -7);
         assertEquals(4, canvas.screenState);
     }
