@@ -448,7 +448,8 @@ public class GolfCanvas extends FullCanvas implements Runnable {
     /**
      * Touches are mapped onto rectangles, and each area sends the matching soft-key or arrow key
      * code through keyPressed. The game-screen hit boxes are placed from the arrow image sizes, so
-     * those images must already be loaded before a touch arrives.
+     * those images must already be loaded before a touch arrives; the course intro has only the
+     * soft-key corners.
      */
     public void pointerPressed(int x, int y) {
         switch (screenState) {
@@ -466,6 +467,15 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case 5:
+                if (gameState == 0) {
+                    if (hitTest(80, 40, 0, 320, x, y)) {
+                        keyPressed(-6);
+                    }
+                    if (hitTest(80, 40, 560, 320, x, y)) {
+                        keyPressed(-7);
+                    }
+                    break;
+                }
                 if (hitTest(40, 40, 580 - arrowNext.getWidth(), (185 - backImage.getHeight()) - 10 - 35, x, y)) {
                     keyPressed(-4);
                 }

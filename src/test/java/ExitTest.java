@@ -41,4 +41,31 @@ public class ExitTest {
         Host.frame(canvas);
         GameTest.assertClockStartsAt(90, canvas);
     }
+
+    /** A fresh canvas that Resume has taken from the saved record to the course intro. */
+    static GolfCanvas resumedCourseIntro() {
+        GolfCanvas saver = Host.canvas(4);
+        saver.levelNumber = 2;
+        saver.gameState = 2;
+        saver.soundOn = false;
+        saver.saveGame();
+        GolfCanvas canvas = Host.canvas(4);
+        canvas.menuIndex = 0;
+        Host.key(canvas, -5);
+        assertEquals(0, canvas.gameState);
+        Host.frame(canvas);
+        return canvas;
+    }
+
+    @Test
+    public void tapsOnTheCourseIntroSoftKeyCornersPlayTheSavedLevelOrReturnToTheMenu() {
+        GolfCanvas play = resumedCourseIntro();
+        play.pointerPressed(40, 340);
+        assertEquals(2, play.gameState);
+        assertEquals("42948283#13998993#94999932#94999882#38842481#", play.levelCode);
+
+        GolfCanvas back = resumedCourseIntro();
+        back.pointerPressed(600, 340);
+        assertEquals(4, back.screenState);
+    }
 }
