@@ -73,7 +73,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
     boolean helpShown = false;
     short menuTick = 0;
     int tileIndexX, tileIndexY, cursorCol, cursorRow, gridX = 192, gridY = 80;
-    int cellSize = 27, ballStopX = 300, gridRows = 5, gridCols = 8, cursorPixelX = 0, cursorPixelY = 0;
+    int cellSize = 27, ballStopX = 200, gridRows = 5, gridCols = 8, cursorPixelX = 0, cursorPixelY = 0;
     int totalScore = 0, levelTotal = 0, timeBonus = 0, tileBonus = 0, hintCount = 0;
     String timeText = "01:40";
     int minutes = 0, seconds = 0;
@@ -1010,8 +1010,9 @@ public class GolfCanvas extends FullCanvas implements Runnable {
         drawWrappedText(minutesText + " : " + secondsText, g, 2, 396, 283);
         int unused = 0;
         // The level is solved when the path head has reached the bottom-right cell and that tile's
-        // kind opens toward the hole. The first frame starts the ball rolling left. Once ballX
-        // drops below ballStopX, the path is computed and levelCompleted is set. The ballAnimator
+        // kind opens toward the hole. The first frame starts the club swing, and from its frame 9
+        // the ball rolls left 3 px a frame. Once ballX drops below ballStopX, at the grid's first
+        // cell, the path is computed and levelCompleted is set. The ballAnimator
         // then draws each frame until it sets winPending, which triggers the score tally.
         if (tiles[4][7].mirrored && (tiles[4][7].kind == 4 || tiles[4][7].kind == 8 || tiles[4][7].kind == 3)) {
             // After level 15 a completed path leads to the final win screen instead of another
@@ -1293,7 +1294,8 @@ public class GolfCanvas extends FullCanvas implements Runnable {
         levelTotal = 0;
         tileBonus = 0;
         levelScore = 0;
-        int startX = 280, startY = 35;
+        ballX = 280;
+        ballY = 35;
         levelStarting = true;
         loading = false;
         ballInHole = false;

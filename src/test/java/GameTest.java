@@ -22,6 +22,10 @@ public class GameTest {
         {3, 3, 1}, {2, 3, 8}, {1, 3, 8}, {0, 3, 3}, {0, 4, 4}, {1, 4, 8}, {2, 4, 8}, {3, 4, 2},
         {3, 5, 1}, {2, 5, 8}, {1, 5, 8}, {0, 5, 3}, {0, 6, 4}, {1, 6, 8}, {2, 6, 8}, {3, 6, 2},
         {3, 7, 4}, {4, 7, 8}};
+    static final int[][] LEVEL_2_PATH = {
+        {0, 0, 2}, {0, 1, 4}, {1, 1, 1}, {1, 0, 3}, {2, 0, 8}, {3, 0, 8}, {4, 0, 2}, {4, 1, 9},
+        {4, 2, 9}, {4, 3, 1}, {3, 3, 8}, {2, 3, 8}, {1, 3, 8}, {0, 3, 3}, {0, 4, 9}, {0, 5, 4},
+        {1, 5, 8}, {2, 5, 8}, {3, 5, 8}, {4, 5, 2}, {4, 6, 9}, {4, 7, 4}};
 
     /** Start chosen in the main menu, as after the sound prompt. */
     static GolfCanvas newGame() {
@@ -56,6 +60,12 @@ public class GameTest {
 
     static String clock(GolfCanvas canvas) {
         return canvas.minutesText + ":" + canvas.secondsText;
+    }
+
+    /** The club swung past its hit frames and the ball rolled from 280 to the grid's first cell. */
+    static void assertSwungAndRolledToTheGrid(GolfCanvas canvas) {
+        assertTrue("swing frame " + canvas.animStep, canvas.animStep > 9);
+        assertTrue("ball x " + canvas.ballX, canvas.ballX < 200 && canvas.ballX >= 197);
     }
 
     /** The clock shows whole seconds left, so a level just started shows its limit or one less. */
@@ -186,6 +196,7 @@ public class GameTest {
         GolfCanvas canvas = newGame();
         complete(canvas, LEVEL_1_PATH);
         assertEquals(4, canvas.gameState);
+        assertSwungAndRolledToTheGrid(canvas);
         assertTrue(canvas.winPending);
         assertEquals(LEVEL_1_PATH.length, canvas.ballAnimator.nodeIndex);
         for (int i = 0; i < LEVEL_1_PATH.length; i++) {
@@ -206,6 +217,11 @@ public class GameTest {
         assertEquals(2, canvas.gameState);
         assertEquals("42948283#13998993#94999932#94999882#38842481#", canvas.levelCode);
         assertFalse(canvas.levelCompleted);
+        assertEquals(280, canvas.ballX);
+        assertEquals(1, canvas.animStep);
+        complete(canvas, LEVEL_2_PATH);
+        assertEquals(4, canvas.gameState);
+        assertSwungAndRolledToTheGrid(canvas);
 
         GolfCanvas toMenu = newGame();
         complete(toMenu, LEVEL_1_PATH);
