@@ -62,7 +62,7 @@ public class ExitTest {
         GolfCanvas play = resumedCourseIntro();
         play.pointerPressed(40, 340);
         assertEquals(2, play.gameState);
-        assertEquals("42948283#13998993#94999932#94999882#38842481#", play.levelCode);
+        assertEquals(GameTest.LEVEL_2, play.levelCode);
 
         GolfCanvas back = resumedCourseIntro();
         back.pointerPressed(600, 340);

@@ -13,6 +13,7 @@ import org.microemu.MIDletBridge;
 
 public class GameTest {
     static final String LEVEL_1 = "94282382#38129483#41249922#41248922#32384883#";
+    static final String LEVEL_2 = "42948283#13998993#94999932#94999882#38842481#";
     /** A path through level 1 as row, column and the kind each tile is turned to. */
     static final int[][] LEVEL_1_PATH = {
         {0, 0, 8}, {1, 0, 2}, {1, 1, 9}, {1, 2, 1}, {0, 2, 3}, {0, 3, 9}, {0, 4, 4},
@@ -215,7 +216,7 @@ public class GameTest {
         Host.key(canvas, -6);
         assertEquals(2, canvas.levelNumber);
         assertEquals(2, canvas.gameState);
-        assertEquals("42948283#13998993#94999932#94999882#38842481#", canvas.levelCode);
+        assertEquals(LEVEL_2, canvas.levelCode);
         assertFalse(canvas.levelCompleted);
         assertEquals(280, canvas.ballX);
         assertEquals(1, canvas.animStep);
