@@ -1278,11 +1278,11 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                 levelCode = "94988994#22919148#82842939#82842333#32344123#";
                 break;
             case 14:
-                timeLimit = 350000;
+                timeLimit = 35000;
                 levelCode = "84343832#11844184#83983833#83983829#24341318#";
                 break;
             case 15:
-                timeLimit = 300000;
+                timeLimit = 30000;
                 levelCode = "94142211#34889888#42988892#42133212#39492929#";
                 break;
         }

@@ -249,13 +249,19 @@ public class GameTest {
     }
 
     @Test
-    public void completingLevel15OpensTheWinScreenAndAfterItANewGameCanBePausedAndResumed() {
+    public void levels14And15Allow35And30SecondsAndCompleting15OpensTheWinScreenThenANewGameResumes() {
         GolfCanvas canvas = newGame();
         canvas.totalScore = 1234;
         canvas.gameState = 4;
-        canvas.levelNumber = 14;
+        canvas.levelNumber = 13;
+        Host.key(canvas, -6);
+        Host.frame(canvas);
+        assertClockStartsAt(35, canvas);
+        canvas.gameState = 4;
         Host.key(canvas, -6);
         assertEquals(15, canvas.levelNumber);
+        Host.frame(canvas);
+        assertClockStartsAt(30, canvas);
         complete(canvas, LEVEL_15_PATH);
         assertEquals(5, canvas.gameState);
         assertEquals(1234, canvas.totalScore);
