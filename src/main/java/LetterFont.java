@@ -83,10 +83,10 @@ class LetterFont {
                 index = letter - 'A';
                 font3 = 4;
             } else if (letter != '~' && letter != '^') {
-                // Any other character is measured as a digit at index char minus '0', which falls
-                // outside 0 to 9 for non-digits.
+                // A digit is measured from the digit widths; any other character adds nothing, as
+                // drawChar draws nothing for it.
                 index = letter - '0';
-                font3 = 3;
+                font3 = index >= 0 && index <= 9 ? 3 : -1;
             }
             switch (font3) {
                 case 0: {
@@ -107,7 +107,7 @@ class LetterFont {
                     break;
                 }
                 case 4: {
-                    width += 10;
+                    width += 5;
                     break;
                 }
             }
@@ -127,8 +127,8 @@ class LetterFont {
         } else if (chr >= 'A' && chr <= 'Z') {
             index = chr - 'A';
         } else {
-            // Every character that is not a letter is drawn from the digit sheet.
-            font = 3;
+            // A digit is drawn from the digit sheet; any other character draws nothing.
+            font = chr >= '0' && chr <= '9' ? 3 : -1;
             index = chr - '0';
         }
         switch (font) {
