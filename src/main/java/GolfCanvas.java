@@ -1200,6 +1200,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
             while ((read = reader.read(chunk, 0, chunk.length)) > -1) {
                 buffer.append(chunk, 0, read);
             }
+            reader.close();
             helpText = buffer.toString();
         } catch (IOException e) {
             helpText = "Failed to load text";
@@ -1573,9 +1574,10 @@ public class GolfCanvas extends FullCanvas implements Runnable {
 
     /**
      * Player state 400 is Player.STARTED, so only sounds that are playing are stopped. After
-     * stopping, the stream field is nulled so the next playSound opens a fresh stream. Id 6 stops
-     * only the first playing player in its list. A player never created throws
-     * NullPointerException, which the empty catch absorbs.
+     * stopping, the stream field is nulled so the next playSound opens a fresh stream; the
+     * background music player and its stream are closed first. Id 6 stops only the first playing
+     * player in its list. A player never created throws NullPointerException, which the empty
+     * catch absorbs.
      */
     void stopSound(int id) {
         try {
@@ -1584,6 +1586,8 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                     if (bgMusicPlayer.getState() == 400) {
                         bgMusicPlayer.stop();
                         bgMusicPlayer.deallocate();
+                        bgMusicPlayer.close();
+                        bgMusicStream.close();
                         bgMusicStream = null;
                     }
                     break;
@@ -1626,6 +1630,8 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                     if (bgMusicPlayer.getState() == 400) {
                         bgMusicPlayer.stop();
                         bgMusicPlayer.deallocate();
+                        bgMusicPlayer.close();
+                        bgMusicStream.close();
                         bgMusicStream = null;
                     } else if (failPlayer.getState() == 400) {
                         failPlayer.stop();
