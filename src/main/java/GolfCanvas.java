@@ -64,6 +64,8 @@ public class GolfCanvas extends FullCanvas implements Runnable {
     Node[][] tiles;
     PathAnimator ballAnimator;
     boolean levelCompleted = false, winPending = false, levelStarting = false;
+    // Set once the level-up, time-up or win screen has held its one second; loadLevel clears it.
+    boolean endScreenShown = false;
     int frameCounter;
     int logoSlide;
     Image menuBg;
@@ -691,8 +693,8 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                 inMenu = true;
                 drawLevelUp(g);
                 break;
-            // The win screen sleeps one second on each repaint and sets levelDone, so Resume
-            // refuses to continue the finished game until a new game starts.
+            // The win screen plays its tune and holds one second on its first frame only. It sets
+            // levelDone, so Resume refuses to continue the finished game until a new game starts.
             case 5: {
                 if (winBgImage == null) {
                     winBgImage = loadImage("/menu_bg.png");
@@ -708,17 +710,18 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                 g.drawImage(youWinImage, 320 - (youWinImage.getWidth() / 2), 2, 0);
                 g.drawImage(yourScoreImage, 320 - (youWinImage.getWidth() / 2), 90, 0);
                 drawWrappedText("" + totalScore, g, 2, 318, 190);
-                if (soundOn) {
+                if (soundOn && !endScreenShown) {
                     stopSound(0);
                     playSound(5);
                 }
                 paused = false;
                 levelDone = true;
                 try {
-                    Thread.sleep(1000L);
+                    Thread.sleep(endScreenShown ? 0L : 1000L);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                endScreenShown = true;
                 drawMenuButton(13, g);
                 break;
             }
@@ -735,10 +738,11 @@ public class GolfCanvas extends FullCanvas implements Runnable {
         }
         g.drawImage(levelUpImage, 320 - (levelUpImage.getWidth() / 2), 180 - (levelUpImage.getHeight() / 2), 0);
         try {
-            Thread.sleep(1000L);
+            Thread.sleep(endScreenShown ? 0L : 1000L);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        endScreenShown = true;
         drawMenuButton(12, g);
         drawMenuButton(13, g);
     }
@@ -758,10 +762,11 @@ public class GolfCanvas extends FullCanvas implements Runnable {
         g.drawImage(yourScoreImage, 320 - (yourScoreImage.getWidth() / 2), 90, 0);
         drawWrappedText("" + totalScore, g, 2, 308, 190);
         try {
-            Thread.sleep(1000L);
+            Thread.sleep(endScreenShown ? 0L : 1000L);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        endScreenShown = true;
         drawMenuButton(13, g);
     }
 
@@ -1298,6 +1303,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
         ballX = 280;
         ballY = 35;
         levelStarting = true;
+        endScreenShown = false;
         loading = false;
         ballInHole = false;
         ballMoving = false;
