@@ -2182,11 +2182,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
             menuItemH = menuTextStrip.getHeight() / (menuItems.length * 2);
         }
         try {
-            if (inMenu) {
-                menuItemY = 109;
-            } else {
-                menuItemY = 109;
-            }
+            menuItemY = 109;
             if (inMenu) {
                 drawImageClipped(g, menuItemX, menuItemY, menuTextStrip, 0, 0, menuItemW, menuItemH);
             }

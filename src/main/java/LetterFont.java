@@ -193,27 +193,14 @@ class LetterFont {
     }
 
     void drawText(Graphics g, String text, int fontId, int style, int yp) {
-        if (fontId == 0) {
-            // Text is centred on x = 320. A text 35 pixels wide starts at 303. Both branches do
-            // the same thing.
-            int x = 320 - this.measureText(text, fontId) / 2;
-            for (int i = 0; i < text.length(); ++i) {
-                final char chr = text.charAt(i);
-                if (chr != ' ') {
-                    x += this.drawChar(g, chr, fontId, x, yp);
-                } else {
-                    x += 5;
-                }
-            }
-        } else {
-            int x = 320 - this.measureText(text, fontId) / 2;
-            for (int i = 0; i < text.length(); ++i) {
-                final char chr = text.charAt(i);
-                if (chr != ' ') {
-                    x += this.drawChar(g, chr, fontId, x, yp);
-                } else {
-                    x += 5;
-                }
+        // Text is centred on x = 320. A text 35 pixels wide starts at 303.
+        int x = 320 - this.measureText(text, fontId) / 2;
+        for (int i = 0; i < text.length(); ++i) {
+            final char chr = text.charAt(i);
+            if (chr != ' ') {
+                x += this.drawChar(g, chr, fontId, x, yp);
+            } else {
+                x += 5;
             }
         }
         // The clip returns to a full 640 by 360 area so later drawing is not limited to the last

@@ -61,23 +61,22 @@ public class Node {
             // Any kind without a case draws nothing but still runs afterDraw.
             switch (kind) {
                 case TYPE_TILE_8:
-                    // Both branches of the mirrored check draw the same image at the same anchor.
-                    if (mirrored) g.drawImage(image8, x, y, 0); else g.drawImage(image8, x, y, 0);
+                    g.drawImage(image8, x, y, 0);
                     break;
                 case TYPE_TILE_9:
-                    if (mirrored) g.drawImage(image9, x, y, 0); else g.drawImage(image9, x, y, 0);
+                    g.drawImage(image9, x, y, 0);
                     break;
                 case TYPE_GROUND:
-                    if (mirrored) g.drawImage(image1, x, y, 0); else g.drawImage(image1, x, y, 0);
+                    g.drawImage(image1, x, y, 0);
                     break;
                 case TYPE_UPSLOPE:
-                    if (mirrored) g.drawImage(image2, x, y, 0); else g.drawImage(image2, x, y, 0);
+                    g.drawImage(image2, x, y, 0);
                     break;
                 case TYPE_DOWNSLOPE:
-                    if (mirrored) g.drawImage(image3, x, y, 0); else g.drawImage(image3, x, y, 0);
+                    g.drawImage(image3, x, y, 0);
                     break;
                 case TYPE_LEDGE:
-                    if (mirrored) g.drawImage(image4, x, y, 0); else g.drawImage(image4, x, y, 0);
+                    g.drawImage(image4, x, y, 0);
                     break;
             }
             afterDraw();
