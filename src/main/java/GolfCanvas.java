@@ -139,8 +139,8 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                 tiles[row][col] = new Node(this, gridX + (cellSize + 1) * col, gridY + (cellSize + 1) * row, tileLayout[row][col]);
             }
         }
-        tiles[0][0].mirrored = true;
-        tiles[0][0].selected = true;
+        tiles[0][0].pathHead = true;
+        tiles[0][0].onPath = true;
 
         gameThread = new Thread(this);
         gameThread.start();
@@ -776,140 +776,140 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                 switch (tiles[row][col].kind) {
                     case 1:
                         // The path is grown one step per frame. A tile joins the path when an
-                        // adjacent tile is the current path head (mirrored), that head's kind
+                        // adjacent tile is the current path head (pathHead), that head's kind
                         // opens toward this cell, and the head did not itself come from this cell.
-                        // The head flag then moves here, and startX/startY on the previous tile
+                        // The head flag then moves here, and nextCol/nextRow on the previous tile
                         // record this tile as its successor.
-                        if (row != 0 && ((tiles[row - 1][col].prevY != row || tiles[row - 1][col].prevX != col) && (tiles[row - 1][col].kind == 8 || tiles[row - 1][col].kind == 4 || tiles[row - 1][col].kind == 3) && tiles[row - 1][col].mirrored)) {
-                            tiles[row][col].prevY = row - 1;
-                            tiles[row][col].prevX = col;
-                            tiles[row - 1][col].startY = row;
-                            tiles[row - 1][col].startX = col;
-                            tiles[row - 1][col].mirrored = false;
-                            tiles[row][col].mirrored = true;
-                            tiles[row][col].visible = true;
-                        } else if (col != 0 && ((tiles[row][col - 1].prevY != row || tiles[row][col - 1].prevX != col) && (tiles[row][col - 1].kind == 9 || tiles[row][col - 1].kind == 2 || tiles[row][col - 1].kind == 3) && tiles[row][col - 1].mirrored)) {
-                            tiles[row][col].prevY = row;
-                            tiles[row][col].prevX = col - 1;
-                            tiles[row][col - 1].startY = row;
-                            tiles[row][col - 1].startX = col;
-                            tiles[row][col - 1].mirrored = false;
-                            tiles[row][col].mirrored = true;
-                            tiles[row][col].visible = false;
+                        if (row != 0 && ((tiles[row - 1][col].fromRow != row || tiles[row - 1][col].fromCol != col) && (tiles[row - 1][col].kind == 8 || tiles[row - 1][col].kind == 4 || tiles[row - 1][col].kind == 3) && tiles[row - 1][col].pathHead)) {
+                            tiles[row][col].fromRow = row - 1;
+                            tiles[row][col].fromCol = col;
+                            tiles[row - 1][col].nextRow = row;
+                            tiles[row - 1][col].nextCol = col;
+                            tiles[row - 1][col].pathHead = false;
+                            tiles[row][col].pathHead = true;
+                            tiles[row][col].forward = true;
+                        } else if (col != 0 && ((tiles[row][col - 1].fromRow != row || tiles[row][col - 1].fromCol != col) && (tiles[row][col - 1].kind == 9 || tiles[row][col - 1].kind == 2 || tiles[row][col - 1].kind == 3) && tiles[row][col - 1].pathHead)) {
+                            tiles[row][col].fromRow = row;
+                            tiles[row][col].fromCol = col - 1;
+                            tiles[row][col - 1].nextRow = row;
+                            tiles[row][col - 1].nextCol = col;
+                            tiles[row][col - 1].pathHead = false;
+                            tiles[row][col].pathHead = true;
+                            tiles[row][col].forward = false;
                         }
-                        if (tiles[row][col].mirrored) {
-                            tiles[row][col].selected = true;
+                        if (tiles[row][col].pathHead) {
+                            tiles[row][col].onPath = true;
                         }
                         break;
                     case 2:
-                        if (row != 0 && ((tiles[row - 1][col].prevY != row || tiles[row - 1][col].prevX != col) && (tiles[row - 1][col].kind == 8 || tiles[row - 1][col].kind == 4 || tiles[row - 1][col].kind == 3) && tiles[row - 1][col].mirrored)) {
-                            tiles[row][col].prevY = row - 1;
-                            tiles[row][col].prevX = col;
-                            tiles[row - 1][col].startY = row;
-                            tiles[row - 1][col].startX = col;
-                            tiles[row - 1][col].mirrored = false;
-                            tiles[row][col].mirrored = true;
-                            tiles[row][col].visible = true;
-                        } else if (col != 7 && ((tiles[row][col + 1].prevY != row || tiles[row][col + 1].prevX != col) && (tiles[row][col + 1].kind == 9 || tiles[row][col + 1].kind == 1 || tiles[row][col + 1].kind == 4) && tiles[row][col + 1].mirrored)) {
-                            tiles[row][col].prevY = row;
-                            tiles[row][col].prevX = col + 1;
-                            tiles[row][col + 1].startY = row;
-                            tiles[row][col + 1].startX = col;
-                            tiles[row][col + 1].mirrored = false;
-                            tiles[row][col].mirrored = true;
-                            tiles[row][col].visible = true;
-                            tiles[row][col].visible = false;
+                        if (row != 0 && ((tiles[row - 1][col].fromRow != row || tiles[row - 1][col].fromCol != col) && (tiles[row - 1][col].kind == 8 || tiles[row - 1][col].kind == 4 || tiles[row - 1][col].kind == 3) && tiles[row - 1][col].pathHead)) {
+                            tiles[row][col].fromRow = row - 1;
+                            tiles[row][col].fromCol = col;
+                            tiles[row - 1][col].nextRow = row;
+                            tiles[row - 1][col].nextCol = col;
+                            tiles[row - 1][col].pathHead = false;
+                            tiles[row][col].pathHead = true;
+                            tiles[row][col].forward = true;
+                        } else if (col != 7 && ((tiles[row][col + 1].fromRow != row || tiles[row][col + 1].fromCol != col) && (tiles[row][col + 1].kind == 9 || tiles[row][col + 1].kind == 1 || tiles[row][col + 1].kind == 4) && tiles[row][col + 1].pathHead)) {
+                            tiles[row][col].fromRow = row;
+                            tiles[row][col].fromCol = col + 1;
+                            tiles[row][col + 1].nextRow = row;
+                            tiles[row][col + 1].nextCol = col;
+                            tiles[row][col + 1].pathHead = false;
+                            tiles[row][col].pathHead = true;
+                            tiles[row][col].forward = true;
+                            tiles[row][col].forward = false;
                         }
-                        if (tiles[row][col].mirrored) {
-                            tiles[row][col].selected = true;
+                        if (tiles[row][col].pathHead) {
+                            tiles[row][col].onPath = true;
                         }
                         break;
                     case 3:
-                        if (col != 7 && ((tiles[row][col + 1].prevY != row || tiles[row][col + 1].prevX != col) && (tiles[row][col + 1].kind == 1 || tiles[row][col + 1].kind == 9 || tiles[row][col + 1].kind == 4) && tiles[row][col + 1].mirrored)) {
-                            tiles[row][col].prevY = row;
-                            tiles[row][col].prevX = col + 1;
-                            tiles[row][col + 1].startY = row;
-                            tiles[row][col + 1].startX = col;
-                            tiles[row][col + 1].mirrored = false;
-                            tiles[row][col].mirrored = true;
-                            tiles[row][col].visible = true;
-                        } else if (row != 4 && ((tiles[row + 1][col].prevY != row || tiles[row + 1][col].prevX != col) && (tiles[row + 1][col].kind == 8 || tiles[row + 1][col].kind == 1 || tiles[row + 1][col].kind == 2) && tiles[row + 1][col].mirrored)) {
-                            tiles[row][col].prevY = row + 1;
-                            tiles[row][col].prevX = col;
-                            tiles[row + 1][col].startY = row;
-                            tiles[row + 1][col].startX = col;
-                            tiles[row + 1][col].mirrored = false;
-                            tiles[row][col].mirrored = true;
-                            tiles[row][col].visible = false;
+                        if (col != 7 && ((tiles[row][col + 1].fromRow != row || tiles[row][col + 1].fromCol != col) && (tiles[row][col + 1].kind == 1 || tiles[row][col + 1].kind == 9 || tiles[row][col + 1].kind == 4) && tiles[row][col + 1].pathHead)) {
+                            tiles[row][col].fromRow = row;
+                            tiles[row][col].fromCol = col + 1;
+                            tiles[row][col + 1].nextRow = row;
+                            tiles[row][col + 1].nextCol = col;
+                            tiles[row][col + 1].pathHead = false;
+                            tiles[row][col].pathHead = true;
+                            tiles[row][col].forward = true;
+                        } else if (row != 4 && ((tiles[row + 1][col].fromRow != row || tiles[row + 1][col].fromCol != col) && (tiles[row + 1][col].kind == 8 || tiles[row + 1][col].kind == 1 || tiles[row + 1][col].kind == 2) && tiles[row + 1][col].pathHead)) {
+                            tiles[row][col].fromRow = row + 1;
+                            tiles[row][col].fromCol = col;
+                            tiles[row + 1][col].nextRow = row;
+                            tiles[row + 1][col].nextCol = col;
+                            tiles[row + 1][col].pathHead = false;
+                            tiles[row][col].pathHead = true;
+                            tiles[row][col].forward = false;
                         }
-                        if (tiles[row][col].mirrored) {
-                            tiles[row][col].selected = true;
+                        if (tiles[row][col].pathHead) {
+                            tiles[row][col].onPath = true;
                         }
                         break;
                     case 4:
-                        if (col != 0 && ((tiles[row][col - 1].prevY != row || tiles[row][col - 1].prevX != col) && (tiles[row][col - 1].kind == 9 || tiles[row][col - 1].kind == 2 || tiles[row][col - 1].kind == 3) && tiles[row][col - 1].mirrored)) {
-                            tiles[row][col].prevY = row;
-                            tiles[row][col].prevX = col - 1;
-                            tiles[row][col - 1].startY = row;
-                            tiles[row][col - 1].startX = col;
-                            tiles[row][col - 1].mirrored = false;
-                            tiles[row][col].mirrored = true;
-                            tiles[row][col].visible = true;
-                        } else if (row != 4 && ((tiles[row + 1][col].prevY != row || tiles[row + 1][col].prevX != col) && (tiles[row + 1][col].kind == 8 || tiles[row + 1][col].kind == 1 || tiles[row + 1][col].kind == 2) && tiles[row + 1][col].mirrored)) {
-                            tiles[row][col].prevY = row + 1;
-                            tiles[row][col].prevX = col;
-                            tiles[row + 1][col].startY = row;
-                            tiles[row + 1][col].startX = col;
-                            tiles[row + 1][col].mirrored = false;
-                            tiles[row][col].mirrored = true;
-                            tiles[row][col].visible = false;
+                        if (col != 0 && ((tiles[row][col - 1].fromRow != row || tiles[row][col - 1].fromCol != col) && (tiles[row][col - 1].kind == 9 || tiles[row][col - 1].kind == 2 || tiles[row][col - 1].kind == 3) && tiles[row][col - 1].pathHead)) {
+                            tiles[row][col].fromRow = row;
+                            tiles[row][col].fromCol = col - 1;
+                            tiles[row][col - 1].nextRow = row;
+                            tiles[row][col - 1].nextCol = col;
+                            tiles[row][col - 1].pathHead = false;
+                            tiles[row][col].pathHead = true;
+                            tiles[row][col].forward = true;
+                        } else if (row != 4 && ((tiles[row + 1][col].fromRow != row || tiles[row + 1][col].fromCol != col) && (tiles[row + 1][col].kind == 8 || tiles[row + 1][col].kind == 1 || tiles[row + 1][col].kind == 2) && tiles[row + 1][col].pathHead)) {
+                            tiles[row][col].fromRow = row + 1;
+                            tiles[row][col].fromCol = col;
+                            tiles[row + 1][col].nextRow = row;
+                            tiles[row + 1][col].nextCol = col;
+                            tiles[row + 1][col].pathHead = false;
+                            tiles[row][col].pathHead = true;
+                            tiles[row][col].forward = false;
                         }
-                        if (tiles[row][col].mirrored) {
-                            tiles[row][col].selected = true;
+                        if (tiles[row][col].pathHead) {
+                            tiles[row][col].onPath = true;
                         }
                         break;
                     case 8:
-                        if (row != 0 && ((tiles[row - 1][col].prevY != row || tiles[row - 1][col].prevX != col) && (tiles[row - 1][col].kind == 8 || tiles[row - 1][col].kind == 4 || tiles[row - 1][col].kind == 3) && tiles[row - 1][col].mirrored)) {
-                            tiles[row][col].prevY = row - 1;
-                            tiles[row][col].prevX = col;
-                            tiles[row - 1][col].startY = row;
-                            tiles[row - 1][col].startX = col;
-                            tiles[row - 1][col].mirrored = false;
-                            tiles[row][col].mirrored = true;
-                            tiles[row][col].visible = true;
-                        } else if (row != 4 && ((tiles[row + 1][col].prevY != row || tiles[row + 1][col].prevX != col) && (tiles[row + 1][col].kind == 8 || tiles[row + 1][col].kind == 1 || tiles[row + 1][col].kind == 2) && tiles[row + 1][col].mirrored)) {
-                            tiles[row][col].prevY = row + 1;
-                            tiles[row][col].prevX = col;
-                            tiles[row + 1][col].startY = row;
-                            tiles[row + 1][col].startX = col;
-                            tiles[row + 1][col].mirrored = false;
-                            tiles[row][col].mirrored = true;
-                            tiles[row][col].visible = false;
+                        if (row != 0 && ((tiles[row - 1][col].fromRow != row || tiles[row - 1][col].fromCol != col) && (tiles[row - 1][col].kind == 8 || tiles[row - 1][col].kind == 4 || tiles[row - 1][col].kind == 3) && tiles[row - 1][col].pathHead)) {
+                            tiles[row][col].fromRow = row - 1;
+                            tiles[row][col].fromCol = col;
+                            tiles[row - 1][col].nextRow = row;
+                            tiles[row - 1][col].nextCol = col;
+                            tiles[row - 1][col].pathHead = false;
+                            tiles[row][col].pathHead = true;
+                            tiles[row][col].forward = true;
+                        } else if (row != 4 && ((tiles[row + 1][col].fromRow != row || tiles[row + 1][col].fromCol != col) && (tiles[row + 1][col].kind == 8 || tiles[row + 1][col].kind == 1 || tiles[row + 1][col].kind == 2) && tiles[row + 1][col].pathHead)) {
+                            tiles[row][col].fromRow = row + 1;
+                            tiles[row][col].fromCol = col;
+                            tiles[row + 1][col].nextRow = row;
+                            tiles[row + 1][col].nextCol = col;
+                            tiles[row + 1][col].pathHead = false;
+                            tiles[row][col].pathHead = true;
+                            tiles[row][col].forward = false;
                         }
-                        if (tiles[row][col].mirrored) {
-                            tiles[row][col].selected = true;
+                        if (tiles[row][col].pathHead) {
+                            tiles[row][col].onPath = true;
                         }
                         break;
                     case 9:
-                        if (col != 0 && ((tiles[row][col - 1].prevY != row || tiles[row][col - 1].prevX != col) && (tiles[row][col - 1].kind == 9 || tiles[row][col - 1].kind == 2 || tiles[row][col - 1].kind == 3) && tiles[row][col - 1].mirrored)) {
-                            tiles[row][col].prevY = row;
-                            tiles[row][col].prevX = col - 1;
-                            tiles[row][col - 1].startY = row;
-                            tiles[row][col - 1].startX = col;
-                            tiles[row][col - 1].mirrored = false;
-                            tiles[row][col].mirrored = true;
-                            tiles[row][col].visible = true;
-                        } else if (col != 7 && ((tiles[row][col + 1].prevY != row || tiles[row][col + 1].prevX != col) && (tiles[row][col + 1].kind == 9 || tiles[row][col + 1].kind == 1 || tiles[row][col + 1].kind == 4) && tiles[row][col + 1].mirrored)) {
-                            tiles[row][col].prevY = row;
-                            tiles[row][col].prevX = col + 1;
-                            tiles[row][col + 1].startY = row;
-                            tiles[row][col + 1].startX = col;
-                            tiles[row][col + 1].mirrored = false;
-                            tiles[row][col].mirrored = true;
-                            tiles[row][col].visible = false;
+                        if (col != 0 && ((tiles[row][col - 1].fromRow != row || tiles[row][col - 1].fromCol != col) && (tiles[row][col - 1].kind == 9 || tiles[row][col - 1].kind == 2 || tiles[row][col - 1].kind == 3) && tiles[row][col - 1].pathHead)) {
+                            tiles[row][col].fromRow = row;
+                            tiles[row][col].fromCol = col - 1;
+                            tiles[row][col - 1].nextRow = row;
+                            tiles[row][col - 1].nextCol = col;
+                            tiles[row][col - 1].pathHead = false;
+                            tiles[row][col].pathHead = true;
+                            tiles[row][col].forward = true;
+                        } else if (col != 7 && ((tiles[row][col + 1].fromRow != row || tiles[row][col + 1].fromCol != col) && (tiles[row][col + 1].kind == 9 || tiles[row][col + 1].kind == 1 || tiles[row][col + 1].kind == 4) && tiles[row][col + 1].pathHead)) {
+                            tiles[row][col].fromRow = row;
+                            tiles[row][col].fromCol = col + 1;
+                            tiles[row][col + 1].nextRow = row;
+                            tiles[row][col + 1].nextCol = col;
+                            tiles[row][col + 1].pathHead = false;
+                            tiles[row][col].pathHead = true;
+                            tiles[row][col].forward = false;
                         }
-                        if (tiles[row][col].mirrored) {
-                            tiles[row][col].selected = true;
+                        if (tiles[row][col].pathHead) {
+                            tiles[row][col].onPath = true;
                         }
                         break;
                 }
@@ -1019,7 +1019,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
         // the ball rolls left 3 px a frame. Once ballX drops below ballStopX, at the grid's first
         // cell, the path is computed and levelCompleted is set. The ballAnimator
         // then draws each frame until it sets winPending, which triggers the score tally.
-        if (tiles[4][7].mirrored && (tiles[4][7].kind == 4 || tiles[4][7].kind == 8 || tiles[4][7].kind == 3)) {
+        if (tiles[4][7].pathHead && (tiles[4][7].kind == 4 || tiles[4][7].kind == 8 || tiles[4][7].kind == 3)) {
             // After level 15 a completed path leads to the final win screen instead of another
             // level-up.
             if (levelNumber >= 15 && winPending) {
@@ -1051,7 +1051,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                 // Each tile that was part of the path adds 10 points.
                 for (int rr = 0; rr < 5; rr++) {
                     for (int cc = 0; cc < 8; cc++) {
-                        if (tiles[rr][cc].selected) {
+                        if (tiles[rr][cc].onPath) {
                             tileBonus += 10;
                         }
                     }
@@ -1140,19 +1140,19 @@ public class GolfCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * This follows the startX/startY successor links from (0,0) and records the visited cells for
-     * the ball animation. It returns only once (4,7) is reached, which drawGame guarantees by
-     * calling it only after the head is at (4,7). If a visited cell were not selected, row and col
-     * would stop changing and the loop would never end.
+     * This follows the nextCol/nextRow successor links from (0,0) and records the visited cells
+     * for the ball animation. It returns only once (4,7) is reached, which drawGame guarantees by
+     * calling it only after the head is at (4,7). If a visited cell were not on the path, row and
+     * col would stop changing and the loop would never end.
      */
     void computeHolePath() {
         int nextCol = 0, nextRow = 0, col = 0, row = 0, count = 0;
         while (true) {
-            if (tiles[row][col].selected) {
+            if (tiles[row][col].onPath) {
                 holeCols[count] = col;
                 holeRows[count] = row;
-                nextCol = tiles[row][col].startX;
-                nextRow = tiles[row][col].startY;
+                nextCol = tiles[row][col].nextCol;
+                nextRow = tiles[row][col].nextRow;
                 count++;
             }
             if (col == 7 && row == 4) {
@@ -1327,8 +1327,8 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                 tiles[row][col] = new Node(this, (gridX + (cellSize + 1) * col), gridY + (cellSize + 1) * row, tileLayout[row][col]);
             }
         }
-        tiles[0][0].mirrored = true;
-        tiles[0][0].selected = true;
+        tiles[0][0].pathHead = true;
+        tiles[0][0].onPath = true;
         pauseFlagged = false;
         elapsedMs = 0;
         levelStartMs = 0;
@@ -1947,22 +1947,22 @@ public class GolfCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * This clears every path flag and successor link. It then marks (0,0) as the path head only if
+     * This clears every path flag and predecessor link. It then marks (0,0) as the path head only if
      * its kind can start a path.
      */
     private void resetTiles() {
         try {
             for (int row = 0; row < 5; row++) {
                 for (int col = 0; col < 8; col++) {
-                    tiles[row][col].mirrored = false;
-                    tiles[row][col].selected = false;
-                    tiles[row][col].prevX = -1;
-                    tiles[row][col].prevY = -1;
+                    tiles[row][col].pathHead = false;
+                    tiles[row][col].onPath = false;
+                    tiles[row][col].fromCol = -1;
+                    tiles[row][col].fromRow = -1;
                 }
             }
             if (tiles[0][0].kind == 2 || tiles[0][0].kind == 8 || tiles[0][0].kind == 1) {
-                tiles[0][0].mirrored = true;
-                tiles[0][0].selected = true;
+                tiles[0][0].pathHead = true;
+                tiles[0][0].onPath = true;
             }
         } catch (Exception e) {
             System.out.println("err in checkWholeArray()>>" + e);
@@ -2031,15 +2031,15 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                         }
                         // Rotating a tile that is already on the path breaks the chain, so all
                         // path flags are cleared and the path regrows from (0,0) in later frames.
-                        if (tiles[cursorRow][cursorCol].selected) {
+                        if (tiles[cursorRow][cursorCol].onPath) {
                             resetTiles();
                             break;
                         }
                         // The start cell only begins a path when its kind is 1, 2 or 8. resetTiles
                         // applies the same rule.
                         if (cursorCol == 0 && cursorRow == 0 && (tiles[cursorRow][cursorCol].kind == 1 || tiles[cursorRow][cursorCol].kind == 8 || tiles[cursorRow][cursorCol].kind == 2)) {
-                            tiles[0][0].mirrored = true;
-                            tiles[0][0].selected = true;
+                            tiles[0][0].pathHead = true;
+                            tiles[0][0].onPath = true;
                         }
                         break;
                     case -4:

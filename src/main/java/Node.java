@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Image;
  * Base drawable node with position and type-specific rendering.
  */
 public class Node {
-    boolean selected = false;
-    boolean mirrored = false;
+    boolean onPath = false;   // part of the path grown from (0,0)
+    boolean pathHead = false; // the path's current last tile
     private GolfCanvas ncanvas;
     static Image image8 = null;
     static Image image9 = null;
@@ -20,11 +20,11 @@ public class Node {
     int kind;             // type
     int x;                // x-coord
     int y;                // y-coord
-    int prevX = -1;       // prev x
-    int prevY = -1;       // prev y
-    int startX = -1;      // start x
-    int startY = -1;      // start y
-    boolean visible = true; // visibility
+    int fromCol = -1;     // column of the path tile before this one
+    int fromRow = -1;     // row of the path tile before this one
+    int nextCol = -1;     // column of the path tile after this one
+    int nextRow = -1;     // row of the path tile after this one
+    boolean forward = true; // entered at the start of its route in PathAnimator, not the end
     private static final int TYPE_GROUND = 1;
     private static final int TYPE_UPSLOPE = 2;
     private static final int TYPE_DOWNSLOPE = 3;

@@ -30,7 +30,7 @@ public class PathAnimator{
 	 */
 	int frameStep=1;
 
-	// Moves the ball across the current path node in 11 frames; the direction depends on the tile kind and its visibility flag.
+	// Moves the ball across the current path node in 11 frames; the direction depends on the tile kind and its forward flag.
 	public void draw(Graphics g){
 		// If nodeIndex points at the -1/-1 sentinel, tiles[-1] throws an
 		// ArrayIndexOutOfBoundsException that this method does not catch. The caller must
@@ -39,12 +39,12 @@ public class PathAnimator{
 		// Only kinds 1, 2, 3, 4, 8 and 9 have a route. Any other kind draws no ball and leaves
 		// frameStep and nodeIndex unchanged, so the same node is read again on the next call.
 		switch(type){
-		// Kind 1: visible runs from the top edge down to the centre, then out to the left edge.
-		// Hidden runs from the left edge to the centre, then up to the top.
+		// Kind 1: forward runs from the top edge down to the centre, then out to the left edge.
+		// Backward runs from the left edge to the centre, then up to the top.
 		case 1:
-			// For every kind, the hidden branch plays the visible branch's eleven positions in
+			// For every kind, the backward branch plays the forward branch's eleven positions in
 			// reverse order. The flag decides which end of the route the ball starts from.
-			if(board.tiles[board.holeRows[nodeIndex]][board.holeCols[nodeIndex]].visible){
+			if(board.tiles[board.holeRows[nodeIndex]][board.holeCols[nodeIndex]].forward){
 				// Offsets move 2 px per frame between -1 and 19 and pass through the centre offset
 				// 9 on frame 6. Frames 1 to 6 cover the first half of the route and frames 7 to 11
 				// cover the second.
@@ -156,10 +156,10 @@ public class PathAnimator{
 				}
 			}
 			break;
-		// Kind 2: visible runs from the top edge down to the centre, then out to the right edge at
-		// 19. Hidden runs from the right edge to the centre, then up to the top.
+		// Kind 2: forward runs from the top edge down to the centre, then out to the right edge at
+		// 19. Backward runs from the right edge to the centre, then up to the top.
 		case 2:
-			if(board.tiles[board.holeRows[nodeIndex]][board.holeCols[nodeIndex]].visible){
+			if(board.tiles[board.holeRows[nodeIndex]][board.holeCols[nodeIndex]].forward){
 				switch(frameStep){
 				case 1:
 					g.drawImage(board.ballImage, board.gridX+(1+board.cellSize)*board.holeCols[nodeIndex]+9, board.gridY+(1+board.cellSize)*board.holeRows[nodeIndex]-1, 0 );
@@ -257,10 +257,10 @@ public class PathAnimator{
 				}
 			}
 			break;
-		// Kind 3: visible runs from the right edge to the centre, then down to the bottom edge at
-		// 19. Hidden runs from the bottom to the centre, then out to the right.
+		// Kind 3: forward runs from the right edge to the centre, then down to the bottom edge at
+		// 19. Backward runs from the bottom to the centre, then out to the right.
 		case 3:
-			if(board.tiles[board.holeRows[nodeIndex]][board.holeCols[nodeIndex]].visible){
+			if(board.tiles[board.holeRows[nodeIndex]][board.holeCols[nodeIndex]].forward){
 				switch(frameStep){
 				case 1:
 					g.drawImage(board.ballImage, board.gridX+(1+board.cellSize)*board.holeCols[nodeIndex]+19, board.gridY+(1+board.cellSize)*board.holeRows[nodeIndex]+9, 0 );
@@ -358,10 +358,10 @@ public class PathAnimator{
 				}
 			}
 			break;
-		// Kind 4: visible runs from the left edge to the centre, then down to the bottom edge.
-		// Hidden runs from the bottom to the centre, then out to the left.
+		// Kind 4: forward runs from the left edge to the centre, then down to the bottom edge.
+		// Backward runs from the bottom to the centre, then out to the left.
 		case 4:
-			if(board.tiles[board.holeRows[nodeIndex]][board.holeCols[nodeIndex]].visible){
+			if(board.tiles[board.holeRows[nodeIndex]][board.holeCols[nodeIndex]].forward){
 				switch(frameStep){
 				case 1:
 					g.drawImage(board.ballImage, board.gridX+(1+board.cellSize)*board.holeCols[nodeIndex]-1, board.gridY+(1+board.cellSize)*board.holeRows[nodeIndex]+9, 0 );
@@ -459,10 +459,10 @@ public class PathAnimator{
 				}
 			}
 			break;
-		// Kind 8: a straight run from top to bottom with the column offset fixed at 9. Hidden runs
+		// Kind 8: a straight run from top to bottom with the column offset fixed at 9. Backward runs
 		// from bottom to top.
 		case 8:
-			if(board.tiles[board.holeRows[nodeIndex]][board.holeCols[nodeIndex]].visible){
+			if(board.tiles[board.holeRows[nodeIndex]][board.holeCols[nodeIndex]].forward){
 				switch(frameStep){
 				case 1:
 					g.drawImage(board.ballImage, board.gridX+(1+board.cellSize)*board.holeCols[nodeIndex]+9, board.gridY+(1+board.cellSize)*board.holeRows[nodeIndex]-1, 0 );
@@ -561,10 +561,10 @@ public class PathAnimator{
 			}
 			break;
 			
-		// Kind 9: a straight run from left to right with the row offset fixed at 9. Hidden runs
+		// Kind 9: a straight run from left to right with the row offset fixed at 9. Backward runs
 		// from right to left.
 		case 9:
-			if(board.tiles[board.holeRows[nodeIndex]][board.holeCols[nodeIndex]].visible){
+			if(board.tiles[board.holeRows[nodeIndex]][board.holeCols[nodeIndex]].forward){
 				switch(frameStep){
 				case 1:
 					g.drawImage(board.ballImage, board.gridX+(1+board.cellSize)*board.holeCols[nodeIndex]-1, board.gridY+(1+board.cellSize)*board.holeRows[nodeIndex]+9, 0 );

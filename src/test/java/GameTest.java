@@ -164,32 +164,32 @@ public class GameTest {
         GolfCanvas canvas = newGame();
         assertEquals(9, canvas.tiles[0][0].kind);
         Host.key(canvas, -5);
-        assertTrue(canvas.tiles[0][0].mirrored);
+        assertTrue(canvas.tiles[0][0].pathHead);
         canvas.tiles[1][0].kind = 8;
         canvas.tiles[2][0].kind = 8;
         Host.frame(canvas);
-        assertTrue(canvas.tiles[1][0].selected);
-        assertTrue(canvas.tiles[2][0].selected);
-        assertTrue(canvas.tiles[2][0].mirrored);
-        assertFalse(canvas.tiles[0][0].mirrored);
+        assertTrue(canvas.tiles[1][0].onPath);
+        assertTrue(canvas.tiles[2][0].onPath);
+        assertTrue(canvas.tiles[2][0].pathHead);
+        assertFalse(canvas.tiles[0][0].pathHead);
         canvas.tiles[2][1].kind = 1;
         Host.frame(canvas);
-        assertFalse("a tile that does not open toward the head stays off the path", canvas.tiles[2][1].selected);
+        assertFalse("a tile that does not open toward the head stays off the path", canvas.tiles[2][1].onPath);
 
         step(canvas, -2);
         Host.key(canvas, -5);
-        assertFalse(canvas.tiles[1][0].selected);
-        assertFalse(canvas.tiles[2][0].selected);
-        assertTrue(canvas.tiles[0][0].mirrored);
-        assertTrue(canvas.tiles[0][0].selected);
+        assertFalse(canvas.tiles[1][0].onPath);
+        assertFalse(canvas.tiles[2][0].onPath);
+        assertTrue(canvas.tiles[0][0].pathHead);
+        assertTrue(canvas.tiles[0][0].onPath);
         Host.key(canvas, -5);
         Host.frame(canvas);
-        assertTrue(canvas.tiles[2][0].mirrored);
+        assertTrue(canvas.tiles[2][0].pathHead);
 
         step(canvas, -1);
         Host.key(canvas, -5);
         assertEquals(9, canvas.tiles[0][0].kind);
-        assertFalse("a start tile that does not open upward is no path head", canvas.tiles[0][0].selected);
+        assertFalse("a start tile that does not open upward is no path head", canvas.tiles[0][0].onPath);
     }
 
     @Test

@@ -44,7 +44,7 @@ public class PathAnimatorTest {
     }
 
     @Test
-    public void aCornerRollsEdgeToCentreToEdgeAndItsHiddenFlagReversesTheRoute() {
+    public void aCornerRollsEdgeToCentreToEdgeAndEnteringItBackwardReversesTheRoute() {
         path(new int[][] {{2, 3}, {2, 3}});
         board.tiles[2][3].kind = 1;
         assertBallAt(9, -1, drawFrame());
@@ -55,7 +55,7 @@ public class PathAnimatorTest {
         assertEquals(1, board.ballAnimator.nodeIndex);
         assertEquals(1, board.ballAnimator.frameStep);
 
-        board.tiles[2][3].visible = false;
+        board.tiles[2][3].forward = false;
         assertBallAt(-1, 9, drawFrame());
         for (int frame = 2; frame < 11; frame++) drawFrame();
         assertBallAt(9, -1, drawFrame());
