@@ -774,13 +774,13 @@ public class GolfCanvas extends FullCanvas implements Runnable {
         for (int row = 0; row < 5; row++) {
             for (int col = 0; col < 8; col++) {
                 switch (tiles[row][col].kind) {
-                    case 1:
+                    case Node.TYPE_UP_LEFT:
                         // The path is grown one step per frame. A tile joins the path when an
                         // adjacent tile is the current path head (pathHead), that head's kind
                         // opens toward this cell, and the head did not itself come from this cell.
                         // The head flag then moves here, and nextCol/nextRow on the previous tile
                         // record this tile as its successor.
-                        if (row != 0 && ((tiles[row - 1][col].fromRow != row || tiles[row - 1][col].fromCol != col) && (tiles[row - 1][col].kind == 8 || tiles[row - 1][col].kind == 4 || tiles[row - 1][col].kind == 3) && tiles[row - 1][col].pathHead)) {
+                        if (row != 0 && ((tiles[row - 1][col].fromRow != row || tiles[row - 1][col].fromCol != col) && (tiles[row - 1][col].kind == Node.TYPE_VERTICAL || tiles[row - 1][col].kind == Node.TYPE_DOWN_LEFT || tiles[row - 1][col].kind == Node.TYPE_DOWN_RIGHT) && tiles[row - 1][col].pathHead)) {
                             tiles[row][col].fromRow = row - 1;
                             tiles[row][col].fromCol = col;
                             tiles[row - 1][col].nextRow = row;
@@ -788,7 +788,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                             tiles[row - 1][col].pathHead = false;
                             tiles[row][col].pathHead = true;
                             tiles[row][col].forward = true;
-                        } else if (col != 0 && ((tiles[row][col - 1].fromRow != row || tiles[row][col - 1].fromCol != col) && (tiles[row][col - 1].kind == 9 || tiles[row][col - 1].kind == 2 || tiles[row][col - 1].kind == 3) && tiles[row][col - 1].pathHead)) {
+                        } else if (col != 0 && ((tiles[row][col - 1].fromRow != row || tiles[row][col - 1].fromCol != col) && (tiles[row][col - 1].kind == Node.TYPE_HORIZONTAL || tiles[row][col - 1].kind == Node.TYPE_UP_RIGHT || tiles[row][col - 1].kind == Node.TYPE_DOWN_RIGHT) && tiles[row][col - 1].pathHead)) {
                             tiles[row][col].fromRow = row;
                             tiles[row][col].fromCol = col - 1;
                             tiles[row][col - 1].nextRow = row;
@@ -801,8 +801,8 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                             tiles[row][col].onPath = true;
                         }
                         break;
-                    case 2:
-                        if (row != 0 && ((tiles[row - 1][col].fromRow != row || tiles[row - 1][col].fromCol != col) && (tiles[row - 1][col].kind == 8 || tiles[row - 1][col].kind == 4 || tiles[row - 1][col].kind == 3) && tiles[row - 1][col].pathHead)) {
+                    case Node.TYPE_UP_RIGHT:
+                        if (row != 0 && ((tiles[row - 1][col].fromRow != row || tiles[row - 1][col].fromCol != col) && (tiles[row - 1][col].kind == Node.TYPE_VERTICAL || tiles[row - 1][col].kind == Node.TYPE_DOWN_LEFT || tiles[row - 1][col].kind == Node.TYPE_DOWN_RIGHT) && tiles[row - 1][col].pathHead)) {
                             tiles[row][col].fromRow = row - 1;
                             tiles[row][col].fromCol = col;
                             tiles[row - 1][col].nextRow = row;
@@ -810,7 +810,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                             tiles[row - 1][col].pathHead = false;
                             tiles[row][col].pathHead = true;
                             tiles[row][col].forward = true;
-                        } else if (col != 7 && ((tiles[row][col + 1].fromRow != row || tiles[row][col + 1].fromCol != col) && (tiles[row][col + 1].kind == 9 || tiles[row][col + 1].kind == 1 || tiles[row][col + 1].kind == 4) && tiles[row][col + 1].pathHead)) {
+                        } else if (col != 7 && ((tiles[row][col + 1].fromRow != row || tiles[row][col + 1].fromCol != col) && (tiles[row][col + 1].kind == Node.TYPE_HORIZONTAL || tiles[row][col + 1].kind == Node.TYPE_UP_LEFT || tiles[row][col + 1].kind == Node.TYPE_DOWN_LEFT) && tiles[row][col + 1].pathHead)) {
                             tiles[row][col].fromRow = row;
                             tiles[row][col].fromCol = col + 1;
                             tiles[row][col + 1].nextRow = row;
@@ -824,8 +824,8 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                             tiles[row][col].onPath = true;
                         }
                         break;
-                    case 3:
-                        if (col != 7 && ((tiles[row][col + 1].fromRow != row || tiles[row][col + 1].fromCol != col) && (tiles[row][col + 1].kind == 1 || tiles[row][col + 1].kind == 9 || tiles[row][col + 1].kind == 4) && tiles[row][col + 1].pathHead)) {
+                    case Node.TYPE_DOWN_RIGHT:
+                        if (col != 7 && ((tiles[row][col + 1].fromRow != row || tiles[row][col + 1].fromCol != col) && (tiles[row][col + 1].kind == Node.TYPE_UP_LEFT || tiles[row][col + 1].kind == Node.TYPE_HORIZONTAL || tiles[row][col + 1].kind == Node.TYPE_DOWN_LEFT) && tiles[row][col + 1].pathHead)) {
                             tiles[row][col].fromRow = row;
                             tiles[row][col].fromCol = col + 1;
                             tiles[row][col + 1].nextRow = row;
@@ -833,7 +833,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                             tiles[row][col + 1].pathHead = false;
                             tiles[row][col].pathHead = true;
                             tiles[row][col].forward = true;
-                        } else if (row != 4 && ((tiles[row + 1][col].fromRow != row || tiles[row + 1][col].fromCol != col) && (tiles[row + 1][col].kind == 8 || tiles[row + 1][col].kind == 1 || tiles[row + 1][col].kind == 2) && tiles[row + 1][col].pathHead)) {
+                        } else if (row != 4 && ((tiles[row + 1][col].fromRow != row || tiles[row + 1][col].fromCol != col) && (tiles[row + 1][col].kind == Node.TYPE_VERTICAL || tiles[row + 1][col].kind == Node.TYPE_UP_LEFT || tiles[row + 1][col].kind == Node.TYPE_UP_RIGHT) && tiles[row + 1][col].pathHead)) {
                             tiles[row][col].fromRow = row + 1;
                             tiles[row][col].fromCol = col;
                             tiles[row + 1][col].nextRow = row;
@@ -846,8 +846,8 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                             tiles[row][col].onPath = true;
                         }
                         break;
-                    case 4:
-                        if (col != 0 && ((tiles[row][col - 1].fromRow != row || tiles[row][col - 1].fromCol != col) && (tiles[row][col - 1].kind == 9 || tiles[row][col - 1].kind == 2 || tiles[row][col - 1].kind == 3) && tiles[row][col - 1].pathHead)) {
+                    case Node.TYPE_DOWN_LEFT:
+                        if (col != 0 && ((tiles[row][col - 1].fromRow != row || tiles[row][col - 1].fromCol != col) && (tiles[row][col - 1].kind == Node.TYPE_HORIZONTAL || tiles[row][col - 1].kind == Node.TYPE_UP_RIGHT || tiles[row][col - 1].kind == Node.TYPE_DOWN_RIGHT) && tiles[row][col - 1].pathHead)) {
                             tiles[row][col].fromRow = row;
                             tiles[row][col].fromCol = col - 1;
                             tiles[row][col - 1].nextRow = row;
@@ -855,7 +855,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                             tiles[row][col - 1].pathHead = false;
                             tiles[row][col].pathHead = true;
                             tiles[row][col].forward = true;
-                        } else if (row != 4 && ((tiles[row + 1][col].fromRow != row || tiles[row + 1][col].fromCol != col) && (tiles[row + 1][col].kind == 8 || tiles[row + 1][col].kind == 1 || tiles[row + 1][col].kind == 2) && tiles[row + 1][col].pathHead)) {
+                        } else if (row != 4 && ((tiles[row + 1][col].fromRow != row || tiles[row + 1][col].fromCol != col) && (tiles[row + 1][col].kind == Node.TYPE_VERTICAL || tiles[row + 1][col].kind == Node.TYPE_UP_LEFT || tiles[row + 1][col].kind == Node.TYPE_UP_RIGHT) && tiles[row + 1][col].pathHead)) {
                             tiles[row][col].fromRow = row + 1;
                             tiles[row][col].fromCol = col;
                             tiles[row + 1][col].nextRow = row;
@@ -868,8 +868,8 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                             tiles[row][col].onPath = true;
                         }
                         break;
-                    case 8:
-                        if (row != 0 && ((tiles[row - 1][col].fromRow != row || tiles[row - 1][col].fromCol != col) && (tiles[row - 1][col].kind == 8 || tiles[row - 1][col].kind == 4 || tiles[row - 1][col].kind == 3) && tiles[row - 1][col].pathHead)) {
+                    case Node.TYPE_VERTICAL:
+                        if (row != 0 && ((tiles[row - 1][col].fromRow != row || tiles[row - 1][col].fromCol != col) && (tiles[row - 1][col].kind == Node.TYPE_VERTICAL || tiles[row - 1][col].kind == Node.TYPE_DOWN_LEFT || tiles[row - 1][col].kind == Node.TYPE_DOWN_RIGHT) && tiles[row - 1][col].pathHead)) {
                             tiles[row][col].fromRow = row - 1;
                             tiles[row][col].fromCol = col;
                             tiles[row - 1][col].nextRow = row;
@@ -877,7 +877,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                             tiles[row - 1][col].pathHead = false;
                             tiles[row][col].pathHead = true;
                             tiles[row][col].forward = true;
-                        } else if (row != 4 && ((tiles[row + 1][col].fromRow != row || tiles[row + 1][col].fromCol != col) && (tiles[row + 1][col].kind == 8 || tiles[row + 1][col].kind == 1 || tiles[row + 1][col].kind == 2) && tiles[row + 1][col].pathHead)) {
+                        } else if (row != 4 && ((tiles[row + 1][col].fromRow != row || tiles[row + 1][col].fromCol != col) && (tiles[row + 1][col].kind == Node.TYPE_VERTICAL || tiles[row + 1][col].kind == Node.TYPE_UP_LEFT || tiles[row + 1][col].kind == Node.TYPE_UP_RIGHT) && tiles[row + 1][col].pathHead)) {
                             tiles[row][col].fromRow = row + 1;
                             tiles[row][col].fromCol = col;
                             tiles[row + 1][col].nextRow = row;
@@ -890,8 +890,8 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                             tiles[row][col].onPath = true;
                         }
                         break;
-                    case 9:
-                        if (col != 0 && ((tiles[row][col - 1].fromRow != row || tiles[row][col - 1].fromCol != col) && (tiles[row][col - 1].kind == 9 || tiles[row][col - 1].kind == 2 || tiles[row][col - 1].kind == 3) && tiles[row][col - 1].pathHead)) {
+                    case Node.TYPE_HORIZONTAL:
+                        if (col != 0 && ((tiles[row][col - 1].fromRow != row || tiles[row][col - 1].fromCol != col) && (tiles[row][col - 1].kind == Node.TYPE_HORIZONTAL || tiles[row][col - 1].kind == Node.TYPE_UP_RIGHT || tiles[row][col - 1].kind == Node.TYPE_DOWN_RIGHT) && tiles[row][col - 1].pathHead)) {
                             tiles[row][col].fromRow = row;
                             tiles[row][col].fromCol = col - 1;
                             tiles[row][col - 1].nextRow = row;
@@ -899,7 +899,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                             tiles[row][col - 1].pathHead = false;
                             tiles[row][col].pathHead = true;
                             tiles[row][col].forward = true;
-                        } else if (col != 7 && ((tiles[row][col + 1].fromRow != row || tiles[row][col + 1].fromCol != col) && (tiles[row][col + 1].kind == 9 || tiles[row][col + 1].kind == 1 || tiles[row][col + 1].kind == 4) && tiles[row][col + 1].pathHead)) {
+                        } else if (col != 7 && ((tiles[row][col + 1].fromRow != row || tiles[row][col + 1].fromCol != col) && (tiles[row][col + 1].kind == Node.TYPE_HORIZONTAL || tiles[row][col + 1].kind == Node.TYPE_UP_LEFT || tiles[row][col + 1].kind == Node.TYPE_DOWN_LEFT) && tiles[row][col + 1].pathHead)) {
                             tiles[row][col].fromRow = row;
                             tiles[row][col].fromCol = col + 1;
                             tiles[row][col + 1].nextRow = row;
@@ -1019,7 +1019,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
         // the ball rolls left 3 px a frame. Once ballX drops below ballStopX, at the grid's first
         // cell, the path is computed and levelCompleted is set. The ballAnimator
         // then draws each frame until it sets winPending, which triggers the score tally.
-        if (tiles[4][7].pathHead && (tiles[4][7].kind == 4 || tiles[4][7].kind == 8 || tiles[4][7].kind == 3)) {
+        if (tiles[4][7].pathHead && (tiles[4][7].kind == Node.TYPE_DOWN_LEFT || tiles[4][7].kind == Node.TYPE_VERTICAL || tiles[4][7].kind == Node.TYPE_DOWN_RIGHT)) {
             // After level 15 a completed path leads to the final win screen instead of another
             // level-up.
             if (levelNumber >= 15 && winPending) {
@@ -1960,7 +1960,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                     tiles[row][col].fromRow = -1;
                 }
             }
-            if (tiles[0][0].kind == 2 || tiles[0][0].kind == 8 || tiles[0][0].kind == 1) {
+            if (tiles[0][0].kind == Node.TYPE_UP_RIGHT || tiles[0][0].kind == Node.TYPE_VERTICAL || tiles[0][0].kind == Node.TYPE_UP_LEFT) {
                 tiles[0][0].pathHead = true;
                 tiles[0][0].onPath = true;
             }
@@ -2037,7 +2037,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                         }
                         // The start cell only begins a path when its kind is 1, 2 or 8. resetTiles
                         // applies the same rule.
-                        if (cursorCol == 0 && cursorRow == 0 && (tiles[cursorRow][cursorCol].kind == 1 || tiles[cursorRow][cursorCol].kind == 8 || tiles[cursorRow][cursorCol].kind == 2)) {
+                        if (cursorCol == 0 && cursorRow == 0 && (tiles[cursorRow][cursorCol].kind == Node.TYPE_UP_LEFT || tiles[cursorRow][cursorCol].kind == Node.TYPE_VERTICAL || tiles[cursorRow][cursorCol].kind == Node.TYPE_UP_RIGHT)) {
                             tiles[0][0].pathHead = true;
                             tiles[0][0].onPath = true;
                         }

@@ -25,13 +25,14 @@ public class Node {
     int nextCol = -1;     // column of the path tile after this one
     int nextRow = -1;     // row of the path tile after this one
     boolean forward = true; // entered at the start of its route in PathAnimator, not the end
-    private static final int TYPE_GROUND = 1;
-    private static final int TYPE_UPSLOPE = 2;
-    private static final int TYPE_DOWNSLOPE = 3;
-    private static final int TYPE_LEDGE = 4;
+    // Each kind is named by the two edges of the tile that its path runs between.
+    static final int TYPE_UP_LEFT = 1;
+    static final int TYPE_UP_RIGHT = 2;
+    static final int TYPE_DOWN_RIGHT = 3;
+    static final int TYPE_DOWN_LEFT = 4;
 
-    private static final int TYPE_TILE_8 = 8;
-    private static final int TYPE_TILE_9 = 9;
+    static final int TYPE_VERTICAL = 8;
+    static final int TYPE_HORIZONTAL = 9;
 
     /**
      * The type must match one of the TYPE_ constants for draw to render anything.
@@ -60,22 +61,22 @@ public class Node {
         try {
             // Any kind without a case draws nothing but still runs afterDraw.
             switch (kind) {
-                case TYPE_TILE_8:
+                case TYPE_VERTICAL:
                     g.drawImage(image8, x, y, 0);
                     break;
-                case TYPE_TILE_9:
+                case TYPE_HORIZONTAL:
                     g.drawImage(image9, x, y, 0);
                     break;
-                case TYPE_GROUND:
+                case TYPE_UP_LEFT:
                     g.drawImage(image1, x, y, 0);
                     break;
-                case TYPE_UPSLOPE:
+                case TYPE_UP_RIGHT:
                     g.drawImage(image2, x, y, 0);
                     break;
-                case TYPE_DOWNSLOPE:
+                case TYPE_DOWN_RIGHT:
                     g.drawImage(image3, x, y, 0);
                     break;
-                case TYPE_LEDGE:
+                case TYPE_DOWN_LEFT:
                     g.drawImage(image4, x, y, 0);
                     break;
             }

@@ -41,7 +41,7 @@ public class PathAnimator{
 		switch(type){
 		// Kind 1: forward runs from the top edge down to the centre, then out to the left edge.
 		// Backward runs from the left edge to the centre, then up to the top.
-		case 1:
+		case Node.TYPE_UP_LEFT:
 			// For every kind, the backward branch plays the forward branch's eleven positions in
 			// reverse order. The flag decides which end of the route the ball starts from.
 			if(board.tiles[board.holeRows[nodeIndex]][board.holeCols[nodeIndex]].forward){
@@ -158,7 +158,7 @@ public class PathAnimator{
 			break;
 		// Kind 2: forward runs from the top edge down to the centre, then out to the right edge at
 		// 19. Backward runs from the right edge to the centre, then up to the top.
-		case 2:
+		case Node.TYPE_UP_RIGHT:
 			if(board.tiles[board.holeRows[nodeIndex]][board.holeCols[nodeIndex]].forward){
 				switch(frameStep){
 				case 1:
@@ -259,7 +259,7 @@ public class PathAnimator{
 			break;
 		// Kind 3: forward runs from the right edge to the centre, then down to the bottom edge at
 		// 19. Backward runs from the bottom to the centre, then out to the right.
-		case 3:
+		case Node.TYPE_DOWN_RIGHT:
 			if(board.tiles[board.holeRows[nodeIndex]][board.holeCols[nodeIndex]].forward){
 				switch(frameStep){
 				case 1:
@@ -360,7 +360,7 @@ public class PathAnimator{
 			break;
 		// Kind 4: forward runs from the left edge to the centre, then down to the bottom edge.
 		// Backward runs from the bottom to the centre, then out to the left.
-		case 4:
+		case Node.TYPE_DOWN_LEFT:
 			if(board.tiles[board.holeRows[nodeIndex]][board.holeCols[nodeIndex]].forward){
 				switch(frameStep){
 				case 1:
@@ -461,7 +461,7 @@ public class PathAnimator{
 			break;
 		// Kind 8: a straight run from top to bottom with the column offset fixed at 9. Backward runs
 		// from bottom to top.
-		case 8:
+		case Node.TYPE_VERTICAL:
 			if(board.tiles[board.holeRows[nodeIndex]][board.holeCols[nodeIndex]].forward){
 				switch(frameStep){
 				case 1:
@@ -563,7 +563,7 @@ public class PathAnimator{
 			
 		// Kind 9: a straight run from left to right with the row offset fixed at 9. Backward runs
 		// from right to left.
-		case 9:
+		case Node.TYPE_HORIZONTAL:
 			if(board.tiles[board.holeRows[nodeIndex]][board.holeCols[nodeIndex]].forward){
 				switch(frameStep){
 				case 1:
