@@ -154,7 +154,6 @@ public class GolfCanvas extends FullCanvas implements Runnable {
     protected void hideNotify() {
         stopSound(1);
         stopSound(6);
-        int unused = 0;
 
         try {
             if (gameState == 2) {
@@ -237,7 +236,6 @@ public class GolfCanvas extends FullCanvas implements Runnable {
         switch (screenState) {
             case 3:
                 if (gameBgImage == null) {
-                    gameBgImage = loadImage("/menu_bg.png");
                     gameBgImage = scaleImage(loadImage("/menu_bg.png"), 640, 360, true);
                 }
                 if (selectionImage == null) {
@@ -817,7 +815,6 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                             tiles[row][col + 1].nextCol = col;
                             tiles[row][col + 1].pathHead = false;
                             tiles[row][col].pathHead = true;
-                            tiles[row][col].forward = true;
                             tiles[row][col].forward = false;
                         }
                         if (tiles[row][col].pathHead) {
@@ -1013,7 +1010,6 @@ public class GolfCanvas extends FullCanvas implements Runnable {
         drawWrappedText(" : " + totalScore, g, 2, 400, 327);
         drawWrappedText(" : " + levelNumber, g, 2, 256, 328);
         drawWrappedText(minutesText + " : " + secondsText, g, 2, 396, 283);
-        int unused = 0;
         // The level is solved when the path head has reached the bottom-right cell and that tile's
         // kind opens toward the hole. The first frame starts the club swing, and from its frame 9
         // the ball rolls left 3 px a frame. Once ballX drops below ballStopX, at the grid's first
@@ -1069,9 +1065,8 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                 } else {
                     levelScore += 5;
                 }
-                timeBonus = timeLimit / 1000 - secondsLeft;
-                // This assignment overwrites the previous one, so the time bonus is 10 points per
-                // remaining second. For example, 42 seconds left adds 420.
+                // The time bonus is 10 points per remaining second. For example, 42 seconds left
+                // adds 420.
                 timeBonus = secondsLeft * 10;
                 levelTotal = timeBonus + levelScore + tileBonus;
                 totalScore += levelTotal;
@@ -1097,9 +1092,6 @@ public class GolfCanvas extends FullCanvas implements Runnable {
         if (pauseFlagged) {
             resumeMs = System.currentTimeMillis();
             pausedTotalMs += resumeMs - pauseStartMs;
-            pauseFlagged = false;
-        } else {
-            pausedTotalMs = pausedTotalMs;
             pauseFlagged = false;
         }
         int pausedSec = (int) (pausedTotalMs / 1000L);
@@ -1320,7 +1312,6 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                 tileIndexY++;
             }
         }
-        tiles = (Node[][]) null;
         tiles = new Node[5][8];
         for (int row = 0; row < 5; row++) {
             for (int col = 0; col < 8; col++) {
@@ -1334,10 +1325,8 @@ public class GolfCanvas extends FullCanvas implements Runnable {
         levelStartMs = 0;
         nowMs = 0;
         pausedTotalMs = 0;
-        elapsedMs = 0;
         timeOffset = 0;
         secondsLeft = 0;
-        elapsedMs = 0;
         pauseStartMs = 0;
         resumeMs = 0;
         // -1 marks unused hole path slots. The arrays hold 40 entries, one per grid cell, which
@@ -1353,10 +1342,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
     }
 
     int writeRecord(RecordStore store, String data) {
-        Object enumeration = null;
-        int count = 0;
         try {
-            byte[] buffer = new byte[data.length()];
             byte[] bytes = data.getBytes();
             try {
                 store.addRecord(bytes, 0, bytes.length);
@@ -1370,10 +1356,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
     }
 
     int setRecord(RecordStore store, String data) {
-        Object enumeration = null;
-        int count = 0;
         try {
-            byte[] buffer = new byte[data.length()];
             byte[] bytes = data.getBytes();
             try {
                 store.setRecord(1, bytes, 0, bytes.length);
@@ -1392,9 +1375,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
      */
     String[] readRecords(RecordStore store) {
         String[] records = null;
-        int unused = 0;
         int numRecords = 0;
-        int unused2 = 0;
         try {
             try {
                 numRecords = store.getNumRecords();
@@ -1429,29 +1410,24 @@ public class GolfCanvas extends FullCanvas implements Runnable {
      */
     void parseSaveData(String data) {
         int firstHash = data.indexOf('#');
-        int unused = 0;
-        String levelText = data.substring(0, firstHash);
-        int secondHash = data.indexOf('#');
-        levelNumber = Integer.parseInt(data.substring(0, secondHash));
-        String rest = data.substring(secondHash + 1, data.length());
-        int thirdHash = rest.indexOf('#');
-        int soundFlag = Integer.parseInt(rest.substring(0, thirdHash));
+        levelNumber = Integer.parseInt(data.substring(0, firstHash));
+        String rest = data.substring(firstHash + 1, data.length());
+        int secondHash = rest.indexOf('#');
+        int soundFlag = Integer.parseInt(rest.substring(0, secondHash));
         if (soundFlag == 1) {
             soundOn = true;
         } else {
             soundOn = false;
         }
-        String rest2 = rest.substring(thirdHash + 1, rest.length());
-        int fourthHash = rest2.indexOf('#');
-        gameState = Integer.parseInt(rest2.substring(0, fourthHash));
-        String rest3 = rest2.substring(fourthHash + 1, rest2.length());
+        String rest2 = rest.substring(secondHash + 1, rest.length());
+        int thirdHash = rest2.indexOf('#');
+        gameState = Integer.parseInt(rest2.substring(0, thirdHash));
     }
 
     /**
      * The saved record is parsed when the store holds the single save record.
      */
     void loadSavedGame() {
-        Object store = null;
         try {
             recordStore = RecordStore.openRecordStore("gameRMS", true);
             switch (recordStore.getNumRecords()) {
@@ -1471,14 +1447,14 @@ public class GolfCanvas extends FullCanvas implements Runnable {
      * "3#1#2#". parseSaveData reads the same order back.
      */
     void saveGame() {
-        String base = "" + "" + levelNumber + "#";
+        String base = levelNumber + "#";
         String withSound;
         if (soundOn) {
             withSound = base + "1#";
         } else {
             withSound = base + "0#";
         }
-        String saveData = withSound + "" + gameState + "#";
+        String saveData = withSound + gameState + "#";
         writeSaveData(saveData);
     }
 
@@ -2132,7 +2108,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
         }
         g.drawImage(optionsImage, 320 - (optionsImage.getWidth() / 2), 2, 0);
         g.setColor(255, 255, 0);
-        int textWidth = 0, unused = 0;
+        int textWidth = 0;
         if (language == 0) {
             for (int idx = 0; idx < gameTextsEn[0].length(); idx++) {
                 textWidth += font.charWidth(gameTextsEn[0].charAt(idx));
@@ -2255,7 +2231,6 @@ public class GolfCanvas extends FullCanvas implements Runnable {
      * transparent.
      */
     Image scaleImage(Image image, int w, int h, boolean exact) {
-        System.currentTimeMillis();
         int srcWidth = image.getWidth(), srcWidth2 = image.getWidth(), srcHeight = image.getHeight();
         int[] pixels = new int[srcWidth2 * srcHeight];
         image.getRGB(pixels, 0, srcWidth, 0, 0, srcWidth2, srcHeight);
@@ -2277,7 +2252,6 @@ public class GolfCanvas extends FullCanvas implements Runnable {
             }
         }
         Image scaledImage = Image.createRGBImage(scaled, w, h, true);
-        System.currentTimeMillis();
         return scaledImage;
     }
 
@@ -2401,13 +2375,11 @@ public class GolfCanvas extends FullCanvas implements Runnable {
             lineLen = 24;
         }
         int lastSpaceCol = 0, lastSpaceSrc = 0, cut = 0, endFlag = 0, spaceFlag = 1, srcPos = 0;
-        int unusedA = 0, unusedB = 0;
         lineCounter = 0;
         int lineY = y;
         int lineX = x;
         char[] lineBuf = new char[lineLen];
         char[] outBuf = new char[lineLen];
-        Object unused = null;
         try {
             while (true) {
                 int col = 0;

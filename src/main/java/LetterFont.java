@@ -69,7 +69,6 @@ class LetterFont {
      * digit widths. Each glyph adds one pixel of spacing.
      */
     int measureText(String text, int font) {
-        int font2 = font;
         int width = 0;
         for (int i = 0; i < text.length(); ++i) {
             int font3 = font;

@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -17,8 +16,6 @@ class PixelBuffer {
         this.height = image.getHeight();
         // A 10 by 8 image gives 80 ints, one ARGB value for each pixel.
         int size = this.width * this.height;
-        Image buffer = Image.createImage(this.width, this.height);
-        Graphics g = buffer.getGraphics();
         pixels = new int[size];
         // The scan length equals the width, so pixels hold rows back to back starting at index 0.
         image.getRGB(this.pixels, 0, this.width, 0, 0, this.width, this.height);
