@@ -336,7 +336,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
 
     public void paint(Graphics g) {
         clearScreen(g);
-        font = Font.getFont(64, 0, 8);
+        font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         g.setFont(font);
         switch (screenState) {
             case 0:
@@ -595,7 +595,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
             enableSoundImage = loadImage("/enablesound.png");
         }
         g.drawImage(menuBg, 0, 0, 0);
-        font = Font.getFont(64, 1, 8);
+        font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         g.setFont(font);
         g.setColor(255, 255, 255);
         g.drawImage(enableSoundImage, 320 - (enableSoundImage.getWidth() / 2), 180 - (enableSoundImage.getHeight() / 2), 0);
@@ -628,7 +628,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
     void drawPoweredBy(Graphics g) {
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, 640, 360);
-        font = Font.getFont(64, 1, 16);
+        font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
         g.setFont(font);
         g.setColor(255, 0, 0);
         g.drawString("powered by Acme", 30, 180, 0);
@@ -664,7 +664,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, 640, 360);
         g.setColor(255, 255, 0);
-        font = Font.getFont(64, 1, 16);
+        font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
         g.setFont(font);
         g.setColor(255, 255, 255);
         if (language == 0) {
@@ -1555,17 +1555,16 @@ public class GolfCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Player state 400 is Player.STARTED, so only sounds that are playing are stopped. After
-     * stopping, the stream field is nulled so the next playSound opens a fresh stream; the
-     * background music player and its stream are closed first. Id 6 stops only the first playing
-     * player in its list. A player never created throws NullPointerException, which the empty
-     * catch absorbs.
+     * Only sounds that are playing (Player.STARTED) are stopped. After stopping, the stream field
+     * is nulled so the next playSound opens a fresh stream; the background music player and its
+     * stream are closed first. Id 6 stops only the first playing player in its list. A player never
+     * created throws NullPointerException, which the empty catch absorbs.
      */
     void stopSound(int id) {
         try {
             switch (id) {
                 case 0:
-                    if (bgMusicPlayer.getState() == 400) {
+                    if (bgMusicPlayer.getState() == Player.STARTED) {
                         bgMusicPlayer.stop();
                         bgMusicPlayer.deallocate();
                         bgMusicPlayer.close();
@@ -1574,75 +1573,75 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                     }
                     break;
                 case 1:
-                    if (levelDonePlayer.getState() == 400) {
+                    if (levelDonePlayer.getState() == Player.STARTED) {
                         levelDonePlayer.stop();
                         levelDonePlayer.deallocate();
                         levelDoneStream = null;
                     }
                     break;
                 case 2:
-                    if (failPlayer.getState() == 400) {
+                    if (failPlayer.getState() == Player.STARTED) {
                         failPlayer.stop();
                         failPlayer.deallocate();
                         failStream = null;
                     }
                     break;
                 case 3:
-                    if (linePlayer.getState() == 400) {
+                    if (linePlayer.getState() == Player.STARTED) {
                         linePlayer.stop();
                         linePlayer.deallocate();
                         lineStream = null;
                     }
                     break;
                 case 4:
-                    if (rotatePlayer.getState() == 400) {
+                    if (rotatePlayer.getState() == Player.STARTED) {
                         rotatePlayer.stop();
                         rotatePlayer.deallocate();
                         rotateStream = null;
                     }
                     break;
                 case 5:
-                    if (winPlayer.getState() == 400) {
+                    if (winPlayer.getState() == Player.STARTED) {
                         winPlayer.stop();
                         winPlayer.deallocate();
                         winStream = null;
                     }
                     break;
                 case 6:
-                    if (bgMusicPlayer.getState() == 400) {
+                    if (bgMusicPlayer.getState() == Player.STARTED) {
                         bgMusicPlayer.stop();
                         bgMusicPlayer.deallocate();
                         bgMusicPlayer.close();
                         bgMusicStream.close();
                         bgMusicStream = null;
-                    } else if (failPlayer.getState() == 400) {
+                    } else if (failPlayer.getState() == Player.STARTED) {
                         failPlayer.stop();
                         failPlayer.deallocate();
                         failStream = null;
-                    } else if (levelDonePlayer.getState() == 400) {
+                    } else if (levelDonePlayer.getState() == Player.STARTED) {
                         levelDonePlayer.stop();
                         levelDonePlayer.deallocate();
                         levelDoneStream = null;
-                    } else if (rotatePlayer.getState() == 400) {
+                    } else if (rotatePlayer.getState() == Player.STARTED) {
                         rotatePlayer.stop();
                         rotatePlayer.deallocate();
                         rotateStream = null;
-                    } else if (linePlayer.getState() == 400) {
+                    } else if (linePlayer.getState() == Player.STARTED) {
                         linePlayer.stop();
                         linePlayer.deallocate();
                         lineStream = null;
-                    } else if (winPlayer.getState() == 400) {
+                    } else if (winPlayer.getState() == Player.STARTED) {
                         winPlayer.stop();
                         winPlayer.deallocate();
                         winStream = null;
-                    } else if (hitPlayer.getState() == 400) {
+                    } else if (hitPlayer.getState() == Player.STARTED) {
                         hitPlayer.stop();
                         hitPlayer.deallocate();
                         hitStream = null;
                     }
                     break;
                 case 7:
-                    if (hitPlayer.getState() == 400) {
+                    if (hitPlayer.getState() == Player.STARTED) {
                         hitPlayer.stop();
                         hitPlayer.deallocate();
                         hitStream = null;
@@ -1696,15 +1695,15 @@ public class GolfCanvas extends FullCanvas implements Runnable {
         switch (keyCode) {
             case -6:
             case -5:
-            case 53:
+            case KEY_NUM5:
                 screenState = 9;
                 buttonsImage = null;
                 loadMenuImages();
                 break;
             case -2:
             case -1:
-            case 50:
-            case 56:
+            case KEY_NUM2:
+            case KEY_NUM8:
                 if (language == 0) {
                     language = 1;
                     break;
@@ -1722,13 +1721,13 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                 menuScroll = 0;
                 break;
             case -2:
-            case 56:
+            case KEY_NUM8:
                 if (helpTopY > 360) {
                     menuScroll++;
                 }
                 break;
             case -1:
-            case 50:
+            case KEY_NUM2:
                 if (menuScroll > 0) {
                     menuScroll--;
                 }
@@ -1743,7 +1742,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                 menuScroll = 0;
                 break;
             case -2:
-            case 56:
+            case KEY_NUM8:
                 // Scrolling down is allowed while the page end has not passed the wrapped line
                 // count. The arrow flags are toggled here, and paint() shows the lower arrow again
                 // whenever the page end is at or below maxLineCount.
@@ -1758,7 +1757,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case -1:
-            case 50:
+            case KEY_NUM2:
                 if (textFirstLine > 0) {
                     textFirstLine -= linesPerPage;
                     textEndLine -= linesPerPage;
@@ -1802,7 +1801,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
         switch (keyCode) {
             case -6:
             case -5:
-            case 53:
+            case KEY_NUM5:
                 switch (menuIndex) {
                     case 0:
                         gameInProgress = true;
@@ -1888,7 +1887,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
             // Without inMenu, navigation wraps within items 1..5 so Resume cannot be selected.
             // With inMenu, it wraps over 0..5.
             case -2:
-            case 56:
+            case KEY_NUM8:
                 if (!inMenu) {
                     if (menuIndex < menuItems.length - 1) {
                         menuIndex++;
@@ -1904,7 +1903,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                 menuIndex = 0;
                 break;
             case -1:
-            case 50:
+            case KEY_NUM2:
                 if (!inMenu) {
                     if (menuIndex > 1) {
                         menuIndex--;
@@ -1984,7 +1983,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                         }
                         break;
                     case -5:
-                    case 53:
+                    case KEY_NUM5:
                         actionHeld = true;
                         strokes++;
                         if (soundOn) {
@@ -2019,19 +2018,19 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                         }
                         break;
                     case -4:
-                    case 54:
+                    case KEY_NUM6:
                         cursorRightHeld = true;
                         break;
                     case -3:
-                    case 52:
+                    case KEY_NUM4:
                         cursorLeftHeld = true;
                         break;
                     case -2:
-                    case 56:
+                    case KEY_NUM8:
                         cursorDownHeld = true;
                         break;
                     case -1:
-                    case 50:
+                    case KEY_NUM2:
                         cursorUpHeld = true;
                         break;
                 }
