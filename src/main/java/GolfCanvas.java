@@ -25,7 +25,7 @@ import javax.microedition.rms.RecordStore;
 public class GolfCanvas extends FullCanvas implements Runnable {
     final short gridSize = 9;
     RecordStore recordStore = null;
-    boolean inMenu = true, paused = false, loading = false, ballInHole = false, ballMoving = false;
+    boolean resumeOffered = true, paused = false, shotStarted = false, ballInHole = false, ballMoving = false;
     GolfDrive midlet;
     PixelBuffer background;
     public final LetterFont textRenderer = new LetterFont();
@@ -54,7 +54,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
     static Image menuBgImage, buttonsImage, savedBgImage, selectionImage, timeImage, winBgImage, youWinImage, yourScoreImage,
             levelUpImage, scrollCursorImage, menuScrollCursorImage;
     Image buttonsEn = null, buttonsEs = null;
-    static Image yesNoImage, cursorImage2;
+    static Image yesNoImage, cursorImage;
     boolean cursorUpHeld = false, cursorDownHeld = false, cursorRightHeld = false, cursorLeftHeld = false, actionHeld = false;
     private static long levelStartMs = 0, pauseStartMs = 0, nowMs = 0, resumeMs = 0, pausedTotalMs = 0, elapsedMs = 0;
     private static long unusedMs = 0;
@@ -92,7 +92,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
     int holeCount = 0;
     public String levelCode = "";
     String helpText = null;
-    boolean levelDone = false;
+    boolean gameWon = false;
     int unusedCounter = 0;
     int[] digitBuf = new int[10];
     int sfxVolume = 0, musicVolume = 0;
@@ -160,7 +160,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                 if (!levelCompleted) {
                     paused = true;
                     screenState = 4;
-                    inMenu = true;
+                    resumeOffered = true;
                     menuIndex = 0;
                     paused = false;
                     gameState = 2;
@@ -177,7 +177,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                 } else {
                     paused = true;
                     screenState = 4;
-                    inMenu = true;
+                    resumeOffered = true;
                     menuIndex = 0;
                     gameState = 2;
                     loadMenuImages();
@@ -688,11 +688,11 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                 drawTimeUp(g);
                 break;
             case 4:
-                inMenu = true;
+                resumeOffered = true;
                 drawLevelUp(g);
                 break;
             // The win screen plays its tune and holds one second on its first frame only. It sets
-            // levelDone, so Resume refuses to continue the finished game until a new game starts.
+            // gameWon, so Resume refuses to continue the finished game until a new game starts.
             case 5: {
                 if (winBgImage == null) {
                     winBgImage = loadImage("/menu_bg.png");
@@ -713,7 +713,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                     playSound(5);
                 }
                 paused = false;
-                levelDone = true;
+                gameWon = true;
                 try {
                     Thread.sleep(endScreenShown ? 0L : 1000L);
                 } catch (Exception e) {
@@ -1024,7 +1024,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                 gameState = 5;
             } else if (!levelCompleted) {
                 paused = true;
-                loading = true;
+                shotStarted = true;
                 ballMoving = true;
                 System.out.println("in !showballani");
                 if (ballX >= ballStopX) {
@@ -1080,7 +1080,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
         }
         // nowMs is frozen once the ball starts rolling or the level is completed, so the clock
         // stops counting down during the ball animation.
-        if (!levelCompleted && !loading) {
+        if (!levelCompleted && !shotStarted) {
             nowMs = System.currentTimeMillis();
         }
         // Remaining time is timeLimit minus wall-clock time since levelStartMs, plus the total
@@ -1118,7 +1118,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                 playSound(2);
             }
         }
-        if (!loading) {
+        if (!shotStarted) {
             drawCursor(g);
         }
         if (gameState == 2) {
@@ -1161,8 +1161,8 @@ public class GolfCanvas extends FullCanvas implements Runnable {
      * drawing.
      */
     void drawCursor(Graphics g) {
-        if (cursorImage2 == null) {
-            cursorImage2 = loadImage("/coursor.png");
+        if (cursorImage == null) {
+            cursorImage = loadImage("/coursor.png");
         }
         if (cursorLeftHeld && cursorCol > 0) {
             cursorPixelX = cursorCol - cellSize;
@@ -1180,7 +1180,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
             cursorPixelY = cursorRow + cellSize;
             cursorRow++;
         }
-        g.drawImage(cursorImage2, gridX + (cellSize + 1) * cursorCol, gridY + (cellSize + 1) * cursorRow, 0);
+        g.drawImage(cursorImage, gridX + (cellSize + 1) * cursorCol, gridY + (cellSize + 1) * cursorRow, 0);
     }
 
     /**
@@ -1207,7 +1207,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
     }
 
     void startNewGame() {
-        levelDone = false;
+        gameWon = false;
         background = new PixelBuffer(loadImage("/menu_bg.png"));
         strokes = 0;
         cursorCol = 0;
@@ -1296,7 +1296,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
         ballY = 35;
         levelStarting = true;
         endScreenShown = false;
-        loading = false;
+        shotStarted = false;
         ballInHole = false;
         ballMoving = false;
         animStep = 1;
@@ -1824,7 +1824,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                                 gameState = 0;
                                 loadMenuImages();
                             }
-                        } else if (!levelDone) {
+                        } else if (!gameWon) {
                             screenState = 5;
                             menuIndex = 1;
                         } else {
@@ -1884,11 +1884,11 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                         break;
                 }
                 break;
-            // Without inMenu, navigation wraps within items 1..5 so Resume cannot be selected.
-            // With inMenu, it wraps over 0..5.
+            // Without resumeOffered, navigation wraps within items 1..5 so Resume cannot be
+            // selected. With resumeOffered, it wraps over 0..5.
             case -2:
             case KEY_NUM8:
-                if (!inMenu) {
+                if (!resumeOffered) {
                     if (menuIndex < menuItems.length - 1) {
                         menuIndex++;
                         break;
@@ -1904,7 +1904,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                 break;
             case -1:
             case KEY_NUM2:
-                if (!inMenu) {
+                if (!resumeOffered) {
                     if (menuIndex > 1) {
                         menuIndex--;
                         break;
@@ -1968,7 +1968,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                     case -7:
                         if (!levelCompleted) {
                             screenState = 4;
-                            inMenu = true;
+                            resumeOffered = true;
                             menuIndex = 0;
                             gameState = 2;
                             loadMenuImages();
@@ -2038,7 +2038,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
             case 3:
                 if (keyCode == -7) {
                     screenState = 4;
-                    inMenu = false;
+                    resumeOffered = false;
                     loadMenuImages();
                     if (soundOn) {
                         stopSound(2);
@@ -2077,7 +2077,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
                     case -7:
                         System.out.println("in rsk of GAMEOVERSTATE");
                         screenState = 4;
-                        inMenu = false;
+                        resumeOffered = false;
                         menuIndex = 1;
                         loadMenuImages();
                         soundPending = true;
@@ -2137,8 +2137,8 @@ public class GolfCanvas extends FullCanvas implements Runnable {
     /**
      * This draws the menu from menu_text_strip. The image holds twelve rows: six normal items
      * followed by six highlighted ones. The highlight for item i is row i+6. The Resume row is
-     * shown only when inMenu is set: from the start, and again when play was left mid-level; the
-     * time-up and win screens clear it.
+     * shown only when resumeOffered is set: from the start, and again when play was left
+     * mid-level; the time-up and win screens clear it.
      */
     public void drawMainMenu(Graphics g) {
         if (soundOn && soundPending) {
@@ -2158,7 +2158,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
         }
         try {
             menuItemY = 109;
-            if (inMenu) {
+            if (resumeOffered) {
                 drawImageClipped(g, menuItemX, menuItemY, menuTextStrip, 0, 0, menuItemW, menuItemH);
             }
             drawImageClipped(g, menuItemX, menuItemY + menuRowH, menuTextStrip, 0, menuItemH, menuItemW, menuItemH);
@@ -2168,7 +2168,7 @@ public class GolfCanvas extends FullCanvas implements Runnable {
             drawImageClipped(g, menuItemX, menuItemY + menuRowH * 5, menuTextStrip, 0, menuItemH * 5, menuItemW, menuItemH);
             switch (menuIndex) {
                 case 0:
-                    if (inMenu) {
+                    if (resumeOffered) {
                         drawImageClipped(g, menuItemX, menuItemY, menuTextStrip, 0, menuItemH * 6, menuItemW, menuItemH);
                     }
                     break;

@@ -98,7 +98,7 @@ public class GameTest {
         assertEquals(5, canvas.menuIndex);
         Host.key(canvas, -2);
         assertEquals(0, canvas.menuIndex);
-        canvas.inMenu = false;
+        canvas.resumeOffered = false;
         canvas.menuIndex = 5;
         Host.key(canvas, -2);
         assertEquals(1, canvas.menuIndex);
@@ -268,7 +268,7 @@ public class GameTest {
         Host.frame(canvas);
         Host.key(canvas, -7);
         assertEquals(4, canvas.screenState);
-        assertFalse(canvas.inMenu);
+        assertFalse(canvas.resumeOffered);
         assertEquals(1, canvas.menuIndex);
 
         Host.key(canvas, -5);
@@ -301,7 +301,7 @@ public class GameTest {
         Host.frame(canvas);
         Host.key(canvas, -7);
         assertEquals(4, canvas.screenState);
-        assertFalse(canvas.inMenu);
+        assertFalse(canvas.resumeOffered);
     }
 
     @Test
