@@ -13,7 +13,7 @@ class LetterFont {
     private final int spareWidth = 25;           // spare width
     private final int spareHeight = 23;          // spare height
     private short[] widths;          // letter widths
-    private short[] widthsCopy;      // spare letters widths
+    private short[] altWidths;       // alternate letters widths
     private short accentWidth;       // accent width
     private short[] digitWidths;     // digits widths
     private short accentClipWidth = 0;   // accent clip width
@@ -23,7 +23,7 @@ class LetterFont {
     LetterFont() {
         this.widths = new short[26];
         this.digitWidths = new short[10];
-        this.widthsCopy = new short[26];
+        this.altWidths = new short[26];
         // Widths are indexed by letter position, 0 for A through 25 for Z, and are in pixels.
         this.widths[8] = 10;
         this.widths[4] = 13;
@@ -41,7 +41,7 @@ class LetterFont {
 
         // The alternate sheet starts out with the same widths as the main sheet.
         for (int i = 0; i < 26; ++i) {
-            this.widthsCopy[i] = this.widths[i];
+            this.altWidths[i] = this.widths[i];
         }
 
         this.accentWidth = 11;
@@ -71,7 +71,7 @@ class LetterFont {
     int measureText(String text, int font) {
         int width = 0;
         for (int i = 0; i < text.length(); ++i) {
-            int font3 = font;
+            int charFont = font;
             int index = 0;
             final char letter = text.charAt(i);
             if (letter >= 'a' && letter <= 'z') {
@@ -80,21 +80,21 @@ class LetterFont {
                 index = letter - 'A';
             } else if (letter == ' ') {
                 index = letter - 'A';
-                font3 = 4;
+                charFont = 4;
             } else if (letter != '~' && letter != '^') {
                 // A digit is measured from the digit widths; any other character adds nothing, as
                 // drawChar draws nothing for it.
                 index = letter - '0';
-                font3 = index >= 0 && index <= 9 ? 3 : -1;
+                charFont = index >= 0 && index <= 9 ? 3 : -1;
             }
-            switch (font3) {
+            switch (charFont) {
                 case 0: {
                     // Example: "AB" in font 0 measures (16+1)+(17+1) = 35.
                     width += this.widths[index] + 1;
                     break;
                 }
                 case 1: {
-                    width += this.widthsCopy[index] + 1;
+                    width += this.altWidths[index] + 1;
                     break;
                 }
                 case 2: {
@@ -141,7 +141,7 @@ class LetterFont {
             case 1: {
                 g.setClip(x, y, this.spareWidth, this.spareHeight);
                 g.drawImage(this.letterSheetAlt, x, y - index * this.spareHeight, 20);
-                return this.widthsCopy[index] + 1;
+                return this.altWidths[index] + 1;
             }
             // In font 2 the accented glyph is chosen by the letter itself: a, e, i, o, u and n sit
             // at rows 0 to 6, with u taking row 5 when altAccent is set.
@@ -191,8 +191,8 @@ class LetterFont {
         }
     }
 
-    void drawText(Graphics g, String text, int fontId, int style, int yp) {
-        // Text is centred on x = 320. A text 35 pixels wide starts at 303.
+    void drawText(Graphics g, String text, int fontId, int xp, int yp) {
+        // Text is centred on x = 320, whatever xp is. A text 35 pixels wide starts at 303.
         int x = 320 - this.measureText(text, fontId) / 2;
         for (int i = 0; i < text.length(); ++i) {
             final char chr = text.charAt(i);
